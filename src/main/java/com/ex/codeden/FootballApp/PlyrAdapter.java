@@ -1,0 +1,79 @@
+package com.ex.codeden.FootballApp;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists players with their rank, name and nationality. The rank is taken from the row position, so
+ * the list order alone decides it.
+ */
+public class PlyrAdapter extends BaseAdapter {
+
+    Context context;
+    ArrayList<PlayerItem> newsList;
+
+    public PlyrAdapter(Context context, ArrayList<PlayerItem> newsList) {
+        this.context = context;
+        this.newsList = newsList;
+
+    }
+
+    @Override
+    public int getCount() {
+        return newsList.size();
+    }
+
+    @Override
+    public PlayerItem getItem(int i) {
+        return newsList.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // Every row reports id 0, so ids cannot tell rows apart.
+        return 0;
+    }
+
+    Typeface custom_fontb;
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        if (view == null) {
+            view = View.inflate(context, R.layout.plyrrnk, null);
+            TextView title = ((TextView) view.findViewById(R.id.textView1));
+            int rank=i+1;
+
+            Log.i("tg",String.valueOf(rank+1));
+        }
+
+
+        // A recycled view still holds the previous row's values, so every field is set again
+        // below.
+        PlayerItem currentNews = newsList.get(i);
+        TextView titlee = ((TextView) view.findViewById(R.id.textView1));
+         int rnk=i+1;
+        // Ranks are 1-based: position 0 shows "1".
+        titlee.setText(""+String.valueOf(rnk));
+
+        // The typeface is loaded from assets again on every bind.
+        custom_fontb = Typeface.createFromAsset(context.getAssets(), "fonts/steelfish.ttf");
+        titlee.setTypeface(custom_fontb);
+
+        TextView tvTitle = ((TextView) view.findViewById(R.id.name));
+        tvTitle.setTypeface(custom_fontb);
+        TextView Nationality = ((TextView) view.findViewById(R.id.national));
+        Nationality.setTypeface(custom_fontb);
+        tvTitle.setText(currentNews.Name);
+        Nationality.setText(currentNews.Nationality);
+
+        return view;
+    }
+
+
+}
