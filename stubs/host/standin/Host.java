@@ -1,0 +1,185 @@
+// The host's part, which Robolectric stands in for: it starts MainActivity, opens a screen through
+// the app's own options menu, lets loading finish (AsyncTasks and Volley deliver on the main
+// looper), reads a screen's text as a user sees it, and taps a row or link.
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.ex.codeden.FootballApp.MainActivity;
+import com.ex.codeden.FootballApp.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class Host {
+
+    /** Starts the app as its launcher does and waits for the first screen to load. */
+    public static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(activity);
+        return activity;
+    }
+
+    /** Opens a screen by its menu title; a league screen as "League/Item" (menu title "League Item"). */
+    public static void open(Activity activity, String screen) {
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        String[] path = screen.split("/");
+        MenuItem item = find(menu, path[0]);
+        if (path.length > 1) {
+            item = find(item.getSubMenu(), path[0] + " " + path[1]);
+        }
+        activity.onOptionsItemSelected(item);
+        settle(activity);
+    }
+
+    private static MenuItem find(Menu menu, String title) {
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                return menu.getItem(i);
+            }
+        }
+        throw new IllegalArgumentException("No menu item " + title);
+    }
+
+    /** Runs the main looper until no task is running, no progress bar shows and nothing is queued. */
+    public static void settle(Activity activity) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 30000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+                    || loading(activity.getWindow().getDecorView());
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private static boolean loading(View view) {
+        if (view instanceof ProgressBar && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (loading(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The screen as a user reads it: toolbar title, then each visible text a line, and every list row a line. */
+    public static List<String> screen(Activity activity) {
+        List<String> lines = new ArrayList<>();
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        lines.add(String.valueOf(toolbar.getTitle()).trim());
+        collect(activity.findViewById(android.R.id.content), toolbar, lines);
+        if (ShadowToast.getLatestToast() != null) {
+            lines.add("Toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        return lines;
+    }
+
+    private static void collect(View view, View skip, List<String> lines) {
+        if (view == skip || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim().replaceAll("\\s*\\n\\s*", " | ");
+            if (!text.isEmpty()) {
+                lines.add(text);
+            }
+        } else if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                List<String> row = new ArrayList<>();
+                collect(list.getAdapter().getView(i, null, list), skip, row);
+                lines.add(String.join("  ", row));
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), skip, lines);
+            }
+        }
+    }
+
+    /**
+     * Taps row n (from 1) of the screen's list, or else its n-th tappable text, and returns what
+     * that opened: the started activity's screen, or the Intent's action and URI.
+     */
+    public static List<String> tap(Activity activity, int n) {
+        View content = activity.findViewById(android.R.id.content);
+        AdapterView<?> list = first(content, AdapterView.class);
+        if (list != null) {
+            list.performItemClick(list.getAdapter().getView(n - 1, null, list), n - 1, list.getItemIdAtPosition(n - 1));
+        } else {
+            List<View> links = new ArrayList<>();
+            tappable(content, links);
+            links.get(n - 1).performClick();
+        }
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        List<String> lines = new ArrayList<>();
+        if (intent == null) {
+            lines.add("Nothing opened");
+        } else if (intent.getComponent() != null) {
+            try {
+                Class<? extends Activity> opened = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                Activity detail = Robolectric.buildActivity(opened, intent).setup().get();
+                settle(detail);
+                lines.addAll(screen(detail));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        } else {
+            lines.add("Intent: " + intent.getAction() + " " + intent.getData());
+        }
+        return lines;
+    }
+
+    private static <T> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tappable(View view, List<View> links) {
+        if (view instanceof TextView && view.hasOnClickListeners()) {
+            links.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                tappable(((ViewGroup) view).getChildAt(i), links);
+            }
+        }
+    }
+}
