@@ -204,6 +204,8 @@ public class LiveScore extends Fragment {
 
                     // Getting JSON Array node
                     JSONArray contacts = jsonObj.getJSONArray("items");
+                    // Each fetch fills a new list, so a reload shows every match once.
+                    liveScoreItemList = new ArrayList<>();
 
                     // looping through all items
                     for (int i = 0; i < contacts.length(); i++) {
