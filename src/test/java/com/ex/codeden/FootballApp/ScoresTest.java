@@ -1,0 +1,41 @@
+package com.ex.codeden.FootballApp;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Host;
+import standin.StandInWeb;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScoresTest {
+
+    @Before
+    public void web() throws Exception {
+        StandInWeb.serve(new File("stubs/site"));
+    }
+
+    @Test
+    public void scoresShowsEachCompetitionsMatches() {
+        MainActivity activity = Host.start();
+        Host.open(activity, "Scores");
+
+        assertEquals(Arrays.asList("Scores",
+                "Premier League - Saturday 19 December 2026",
+                "Arsenal", "2 - 1", "Chelsea", "___________________________",
+                "! VENUE : Emirates Stadium", "14:30  'CAT(GMT+2)'",
+                "Liverpool", "v", "Everton", "___________________________",
+                "! VENUE : Anfield", "17:00  'CAT(GMT+2)'",
+                "La Liga - Saturday 19 December 2026",
+                "Real Madrid", "1 - 0", "Sevilla", "___________________________",
+                "! VENUE : Santiago Bernabeu", "16:00  'CAT(GMT+2)'",
+                "Atletico Madrid", "v", "Real Sociedad", "___________________________",
+                "! VENUE : Metropolitano", "22:00  'CAT(GMT+2)'"), Host.screen(activity));
+    }
+}
