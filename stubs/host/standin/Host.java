@@ -65,7 +65,8 @@ public class Host {
         for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
-                    || loading(activity.getWindow().getDecorView());
+                    || views(activity.getWindow().getDecorView()).stream()
+                            .anyMatch(view -> view instanceof ProgressBar && view.isShown());
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(40);
@@ -74,20 +75,6 @@ public class Host {
                 return;
             }
         }
-    }
-
-    private static boolean loading(View view) {
-        if (view instanceof ProgressBar && view.isShown()) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (loading(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The screen as a user reads it: toolbar title, then each visible text a line, and every list row a line. */
@@ -130,14 +117,14 @@ public class Host {
      * that opened: the started activity's screen, or the Intent's action and URI.
      */
     public static List<String> tap(Activity activity, int n) {
-        View content = activity.findViewById(android.R.id.content);
-        AdapterView<?> list = first(content, AdapterView.class);
+        List<View> views = views(activity.findViewById(android.R.id.content));
+        AdapterView<?> list = (AdapterView<?>) views.stream().filter(view -> view instanceof AdapterView)
+                .findFirst().orElse(null);
         if (list != null) {
             list.performItemClick(list.getAdapter().getView(n - 1, null, list), n - 1, list.getItemIdAtPosition(n - 1));
         } else {
-            List<View> links = new ArrayList<>();
-            tappable(content, links);
-            links.get(n - 1).performClick();
+            views.stream().filter(view -> view instanceof TextView && view.hasOnClickListeners())
+                    .skip(n - 1).findFirst().get().performClick();
         }
         Intent intent = shadowOf(activity).getNextStartedActivity();
         List<String> lines = new ArrayList<>();
@@ -158,28 +145,15 @@ public class Host {
         return lines;
     }
 
-    private static <T> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
+    /** The view and everything under it, depth first. */
+    private static List<View> views(View view) {
+        List<View> all = new ArrayList<>();
+        all.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
+                all.addAll(views(((ViewGroup) view).getChildAt(i)));
             }
         }
-        return null;
-    }
-
-    private static void tappable(View view, List<View> links) {
-        if (view instanceof TextView && view.hasOnClickListeners()) {
-            links.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                tappable(((ViewGroup) view).getChildAt(i), links);
-            }
-        }
+        return all;
     }
 }
