@@ -39,6 +39,12 @@ public class Host {
 
     /** Opens a screen by its menu title; a league screen as "League/Item" (menu title "League Item"). */
     public static void open(Activity activity, String screen) {
+        choose(activity, screen);
+        settle(activity);
+    }
+
+    /** Picks a screen from the menu as open does, but leaves loading to run on. */
+    public static void choose(Activity activity, String screen) {
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
         String[] path = screen.split("/");
         MenuItem item = find(menu, path[0]);
@@ -46,7 +52,6 @@ public class Host {
             item = find(item.getSubMenu(), path[0] + " " + path[1]);
         }
         activity.onOptionsItemSelected(item);
-        settle(activity);
     }
 
     private static MenuItem find(Menu menu, String title) {

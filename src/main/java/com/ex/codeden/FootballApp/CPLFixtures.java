@@ -107,6 +107,13 @@ public class CPLFixtures extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends its loading and retries: the views they fill are gone.
+        jsoupAsyncTask.cancel(true);
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // Cleared so a later onButtonPressed call does nothing once the fragment is detached.
@@ -204,9 +211,8 @@ public class CPLFixtures extends Fragment {
                     // it.
                     q = q + 1;
                     // A new task is needed because an AsyncTask instance can be executed only
-                    // once. This local shadows the field, so the field still points at the task
-                    // started in onCreateView.
-                    JsoupAsyncTask jsoupAsyncTask = new JsoupAsyncTask();
+                    // once. The field follows it, so leaving the screen ends the retry too.
+                    jsoupAsyncTask = new JsoupAsyncTask();
                     jsoupAsyncTask.execute();
                 }
             } else {

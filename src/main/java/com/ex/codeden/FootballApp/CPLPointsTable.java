@@ -129,6 +129,13 @@ public class CPLPointsTable extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends its loading and retries: the views they fill are gone.
+        jsoupAsyncTask.cancel(true);
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -207,9 +214,9 @@ public class CPLPointsTable extends Fragment {
                     // q is a fragment field, so it counts failures across the separate retry
                     // tasks; the error views appear on the third failure.
                     q = q + 1;
-                    // A fresh task is required because an AsyncTask instance runs only once. This
-                    // local shadows the field used by the cancel above.
-                    JsoupAsyncTask jsoupAsyncTask = new JsoupAsyncTask();
+                    // A fresh task is required because an AsyncTask instance runs only once. The
+                    // field follows it, so leaving the screen ends the retry too.
+                    jsoupAsyncTask = new JsoupAsyncTask();
                     jsoupAsyncTask.execute();
                 }
             } else {

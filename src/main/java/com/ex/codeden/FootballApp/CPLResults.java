@@ -212,7 +212,7 @@ public class CPLResults extends Fragment {
                 {
                    retryCount ++;
                     // An AsyncTask instance can run only once, so each retry needs a new task.
-                    JsoupAsyncTask jsoupAsyncTask = new JsoupAsyncTask();
+                    jsoupAsyncTask = new JsoupAsyncTask();
                    jsoupAsyncTask.execute();
                 }
             }
@@ -396,6 +396,13 @@ public class CPLResults extends Fragment {
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends its loading and retries: the views they fill are gone.
+        jsoupAsyncTask.cancel(true);
+    }
 
     @Override
     public void onDetach() {

@@ -117,9 +117,10 @@ public class EPLFixtures extends Fragment {
         //ads oncreate
         ((MainActivity)getActivity()).ads();//call activity json ads
 //running asyntask and returning view
+        q=0;
         jsoupAsyncTask = new JsoupAsyncTask();
-        // A fetch starts on every view creation. The layouts are freshly inflated each time, so
-        // earlier rows are not duplicated.
+        // A fetch, with its full retries, starts on every view creation. The task of an earlier
+        // view was ended in onDestroyView, so rows are not duplicated.
         jsoupAsyncTask.execute();
         //returning view
         return view;
@@ -129,6 +130,13 @@ public class EPLFixtures extends Fragment {
         if (mListener != null) {
             mListener.onFragmentInteraction(uri);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends its loading and retries: the views they fill are gone.
+        jsoupAsyncTask.cancel(true);
     }
 
     @Override

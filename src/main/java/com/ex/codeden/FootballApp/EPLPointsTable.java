@@ -125,7 +125,7 @@ public class EPLPointsTable extends Fragment {
         points.setTypeface(custom_font);
         Typeface custom_fontb = Typeface .createFromAsset(getActivity().getAssets(), "fonts/head.ttf");
         // This local hides the field, so the field stays null until a retry assigns it.
-        JsoupAsyncTask jsoupAsyncTask = new JsoupAsyncTask();
+        jsoupAsyncTask = new JsoupAsyncTask();
         jsoupAsyncTask.execute();
 
         return view;//return main view
@@ -135,6 +135,13 @@ public class EPLPointsTable extends Fragment {
         if (mListener != null) {
             mListener.onFragmentInteraction(uri);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends its loading and retries: the views they fill are gone.
+        jsoupAsyncTask.cancel(true);
     }
 
     @Override

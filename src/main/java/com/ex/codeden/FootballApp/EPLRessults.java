@@ -30,9 +30,8 @@ import org.jsoup.select.Elements;
  */
 public class EPLRessults extends Fragment {
     /**
-     * Shared by every task this fragment instance starts, including those from later onCreateView
-     * calls. It is never reset, so once it reaches 2 a single failed load shows the error straight
-     * away.
+     * Shared by every task this fragment instance starts. onCreateView resets it, so each load
+     * gets its retries.
      */
     int retryCount=0;
 
@@ -101,6 +100,7 @@ public class EPLRessults extends Fragment {
 
         // A new download starts each time the view is created; match views are appended to the
         // freshly inflated layout.
+        retryCount=0;
         jsoupAsyncTask = new JsoupAsyncTask(); jsoupAsyncTask.execute();
 
         return view;
@@ -110,6 +110,13 @@ public class EPLRessults extends Fragment {
         if (mListener != null) {
             mListener.onFragmentInteraction(uri);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends its loading and retries: the views they fill are gone.
+        jsoupAsyncTask.cancel(true);
     }
 
     @Override
@@ -247,7 +254,7 @@ public class EPLRessults extends Fragment {
                     // method returns. Starting from 0, the page is requested at most three times,
                     // at counts 0, 1 and 2.
                     retryCount = retryCount + 1;
-                    JsoupAsyncTask jsoupAsyncTask = new JsoupAsyncTask();
+                    jsoupAsyncTask = new JsoupAsyncTask();
                     jsoupAsyncTask.execute();
 
 

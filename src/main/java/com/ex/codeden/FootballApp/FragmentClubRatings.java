@@ -132,6 +132,13 @@ public class FragmentClubRatings extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends its loading and retries: the views they fill are gone.
+        jsoupAsyncTask.cancel(true);
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -257,7 +264,7 @@ public class FragmentClubRatings extends Fragment {
                     // Order here does not matter: the new task's onPostExecute runs on the main
                     // thread after this method returns, so it always sees the incremented count.
                     // At most three requests are made, at counts 0, 1 and 2.
-                    JsoupAsyncTask jsoupAsyncTask = new JsoupAsyncTask();
+                    jsoupAsyncTask = new JsoupAsyncTask();
                     jsoupAsyncTask.execute();
 
                     retryCount = retryCount + 1;

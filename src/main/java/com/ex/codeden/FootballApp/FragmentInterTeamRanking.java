@@ -107,7 +107,7 @@ public class FragmentInterTeamRanking extends Fragment
         toolbar.setLogo(R.mipmap.teamrnk);
         // Every view looked up above must already be assigned here, because the task's callbacks
         // use them on the UI thread.
-        JsoupAsyncTask jsoupAsyncTask = new JsoupAsyncTask();
+        jsoupAsyncTask = new JsoupAsyncTask();
         jsoupAsyncTask.execute();
         return view;
     }
@@ -118,6 +118,13 @@ public class FragmentInterTeamRanking extends Fragment
         if (mListener != null) {
             mListener.onFragmentInteraction(uri);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends its loading and retries: the views they fill are gone.
+        jsoupAsyncTask.cancel(true);
     }
 
     @Override
@@ -219,7 +226,7 @@ public class FragmentInterTeamRanking extends Fragment
 
                 else
                 { retryCount=retryCount+1;
-                    JsoupAsyncTask  jsoupAsyncTask = new JsoupAsyncTask();
+                    jsoupAsyncTask = new JsoupAsyncTask();
                     jsoupAsyncTask.execute();
                 }
                 }

@@ -72,8 +72,8 @@ public class FragmentPlayerRanking extends Fragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // The instance survives configuration changes, so retryCount and the other fields keep
-        // their values. onCreateView still runs again for the new view and starts a fresh task.
+        // The instance survives configuration changes, so its fields keep their values.
+        // onCreateView still runs again for the new view, resets retryCount and starts a fresh task.
         setRetainInstance(true);
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
@@ -110,8 +110,9 @@ public class FragmentPlayerRanking extends Fragment
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setLogo(R.mipmap.plyrank);
         toolbar.setTitleTextColor(Color.WHITE);
-        // This is kept in a field, but retries below use their own local task. The field therefore
-        // refers to the task started by the latest onCreateView.
+        // Kept in a field, as are the retries below, so onDestroyView can end them. Each view
+        // starts with the full retries.
+        retryCount=0;
         jsoupAsyncTask = new JsoupAsyncTask();
         jsoupAsyncTask.getStatus();
         jsoupAsyncTask.execute();
@@ -125,6 +126,13 @@ public class FragmentPlayerRanking extends Fragment
         if (mListener != null) {
             mListener.onFragmentInteraction(uri);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends its loading and retries: the views they fill are gone.
+        jsoupAsyncTask.cancel(true);
     }
 
     @Override
@@ -190,7 +198,7 @@ public class FragmentPlayerRanking extends Fragment
             //setting new content to textview that we want to display
             if(exceptionToBeThrown!=null)
             {
-                // retryCount starts at 0 and is never reset, so there are three tries in all.
+                // retryCount starts at 0 for each view, so there are three tries in all.
                 // Failures at counts 0 and 1 start a new task, and the failure at 2 shows the
                 // error.
                 if(retryCount==2)
@@ -224,7 +232,7 @@ public class FragmentPlayerRanking extends Fragment
                else
                 {
                     retryCount=retryCount+1;
-                    JsoupAsyncTask jsoupAsyncTask = new JsoupAsyncTask();
+                    jsoupAsyncTask = new JsoupAsyncTask();
                     jsoupAsyncTask.getStatus();
                     jsoupAsyncTask.execute();
                 }

@@ -94,6 +94,13 @@ public class FrenchLeagueFixtures extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends its loading and retries: the views they fill are gone.
+        jsoupAsyncTask.cancel(true);
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         // The listener is cleared on detach so no callback reaches an activity the fragment has
@@ -185,8 +192,8 @@ public class FrenchLeagueFixtures extends Fragment {
                     // fetched at most three times: failures at counts 0 and 1 start a new task,
                     // and the failure at count 2 shows the error.
                     retryCount++;
-                    JsoupAsyncTask jsoupAsyncTaskk = new JsoupAsyncTask();
-                    jsoupAsyncTaskk.execute();
+                    jsoupAsyncTask = new JsoupAsyncTask();
+                    jsoupAsyncTask.execute();
                 }
             }
             else {

@@ -123,6 +123,13 @@ public class FrenchLeaguePointsTable extends Fragment {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends its loading and retries: the views they fill are gone.
+        jsoupAsyncTask.cancel(true);
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -209,7 +216,7 @@ public class FrenchLeaguePointsTable extends Fragment {
                     // Each retry needs a fresh task because an AsyncTask can be executed only
                     // once.
                     q = q + 1;
-                    JsoupAsyncTask jsoupAsyncTask = new JsoupAsyncTask();
+                    jsoupAsyncTask = new JsoupAsyncTask();
                     jsoupAsyncTask.execute();
                 }
             } else {

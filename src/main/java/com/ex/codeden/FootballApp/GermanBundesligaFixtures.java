@@ -102,6 +102,13 @@ public class GermanBundesligaFixtures extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends its loading and retries: the views they fill are gone.
+        jsoupAsyncTask.cancel(true);
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -189,9 +196,9 @@ public class GermanBundesligaFixtures extends Fragment {
                 }
                 else{
                     q++;
-                    // This local shadows the jsoupAsyncTask field, and each retry reads the same
+                    // The jsoupAsyncTask field follows the retry, and each retry reads the same
                     // q.
-                    JsoupAsyncTask jsoupAsyncTask = new JsoupAsyncTask();
+                    jsoupAsyncTask = new JsoupAsyncTask();
                     jsoupAsyncTask.execute();
                 }
             }else{

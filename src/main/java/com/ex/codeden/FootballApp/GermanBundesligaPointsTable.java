@@ -128,6 +128,13 @@ public class GermanBundesligaPointsTable extends Fragment {
         }
     }
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends its loading and retries: the views they fill are gone.
+        jsoupAsyncTask.cancel(true);
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -201,7 +208,7 @@ public class GermanBundesligaPointsTable extends Fragment {
                     q=q+1;
                     // A fresh instance is needed because an AsyncTask can execute only once. It
                     // reads and updates the same q.
-                    JsoupAsyncTask jsoupAsyncTask=new JsoupAsyncTask();
+                    jsoupAsyncTask=new JsoupAsyncTask();
                     jsoupAsyncTask.execute();
 
                 }

@@ -88,6 +88,7 @@ TextView Dat;
         linearLayout=(LinearLayout)view.findViewById(R.id.RsultLayout1);
         linear=(LinearLayout)view.findViewById(R.id.BLresultsMssg);
         progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
+        q=0;
         jsoupAsyncTask = new JsoupAsyncTask();
         jsoupAsyncTask.execute();
 
@@ -99,6 +100,13 @@ TextView Dat;
             mListener.onFragmentInteraction(uri);
         }
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends its loading and retries: the views they fill are gone.
+        jsoupAsyncTask.cancel(true);
+    }
+
     @Override
     public void onDetach() {
         super.onDetach();
@@ -180,7 +188,7 @@ progressBar.setVisibility(View.GONE);
                     q=q+1;
                     // A fresh instance is needed because an AsyncTask can execute only once. It
                     // reads and updates the same q.
-                    JsoupAsyncTask jsoupAsyncTask=new JsoupAsyncTask();
+                    jsoupAsyncTask=new JsoupAsyncTask();
                     jsoupAsyncTask.execute();
 
                 }

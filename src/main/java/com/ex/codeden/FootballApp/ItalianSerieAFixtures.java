@@ -113,6 +113,13 @@ public class ItalianSerieAFixtures extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends its loading and retries: the views they fill are gone.
+        jsoupAsyncTask.cancel(true);
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -202,7 +209,7 @@ public class ItalianSerieAFixtures extends Fragment {
 
                 // This task is a local variable, so the jsoupAsyncTask field still holds the first
                 // task. Each retry runs its own onPreExecute, which shows the progress bar again.
-                JsoupAsyncTask jsoupAsyncTask=new JsoupAsyncTask();
+                jsoupAsyncTask=new JsoupAsyncTask();
                 jsoupAsyncTask.execute();
             }
 

@@ -135,6 +135,13 @@ public class ItalianSerieAPointsTable extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends its loading and retries: the views they fill are gone.
+        jsoupAsyncTask.cancel(true);
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -231,8 +238,8 @@ public class ItalianSerieAPointsTable extends Fragment {
 
                     q=q+1;
 
-                    // This local shadows the field, so the field keeps pointing at the first task.
-                    JsoupAsyncTask jsoupAsyncTask =new JsoupAsyncTask();
+                    // The field follows the retry, so leaving the screen ends it too.
+                    jsoupAsyncTask =new JsoupAsyncTask();
                     jsoupAsyncTask.execute();
                 }
 

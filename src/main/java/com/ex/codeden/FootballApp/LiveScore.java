@@ -297,6 +297,9 @@ public class LiveScore extends Fragment {
                     zzahn.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // No context once the screen has been left: there is then nowhere to
+                            // show the toast.
+                            if (getContext() == null) return;
                             Toast.makeText(getContext(),
                                     "Connection error: ",
                                     Toast.LENGTH_LONG)
@@ -314,6 +317,7 @@ public class LiveScore extends Fragment {
                 zzahn.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getContext() == null) return;
                         Toast.makeText(getContext(),
                                 "Connection error:",
                                 Toast.LENGTH_LONG)

@@ -111,6 +111,13 @@ public class PlyrRank extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends its loading and retries: the views they fill are gone.
+        jsoupAsyncTask.cancel(true);
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -217,7 +224,7 @@ public class PlyrRank extends Fragment {
                 } else {
                     retryCount = retryCount + 1;
                     // An AsyncTask can only be executed once, so each retry needs a new instance.
-                    JsoupAsyncTask jsoupAsyncTask = new JsoupAsyncTask();
+                    jsoupAsyncTask = new JsoupAsyncTask();
                     jsoupAsyncTask.getStatus();
                     jsoupAsyncTask.execute();
                     return;

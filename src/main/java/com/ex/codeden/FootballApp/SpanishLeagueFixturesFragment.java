@@ -88,7 +88,9 @@ progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
 linear=(LinearLayout)view.findViewById(R.id.SLfixturesMssg);
 
 
-        // A new fetch starts every time the view is created, including when it is recreated.
+        // A new fetch, with its full retries, starts every time the view is created, including
+        // when it is recreated.
+        q = 0;
         jsoupAsyncTask = new JsoupAsyncTask();
         jsoupAsyncTask.execute();
         return view;
@@ -98,6 +100,13 @@ linear=(LinearLayout)view.findViewById(R.id.SLfixturesMssg);
         if (mListener != null) {
             mListener.onFragmentInteraction(uri);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends its loading and retries: the views they fill are gone.
+        jsoupAsyncTask.cancel(true);
     }
 
     @Override
@@ -191,7 +200,7 @@ progressBar.setVisibility(View.VISIBLE);
                     // With q starting at 0, failures move it to 1 and then 2. That allows three
                     // attempts in total before the error views appear.
                     q=q+1;
-                    JsoupAsyncTask jsoupAsyncTask = new JsoupAsyncTask();
+                    jsoupAsyncTask = new JsoupAsyncTask();
                     jsoupAsyncTask.execute();
                 }
             } else

@@ -133,8 +133,9 @@ public class SpanishLeaguePointsTableFragment extends Fragment
         HD_L.setTypeface(custom_font);
         HD_PTS.setTypeface(custom_font);
 
-        // A fetch starts every time the view is created. The cast requires the host activity to be
-        // MainActivity.
+        // A fetch starts every time the view is created, with its full retries. The cast requires
+        // the host activity to be MainActivity.
+        retryCount = 0;
         jsoupAsyncTask = new JsoupAsyncTask();
         jsoupAsyncTask.execute();
         ((MainActivity)getActivity()).ads();
@@ -146,6 +147,13 @@ public class SpanishLeaguePointsTableFragment extends Fragment
         if (mListener != null) {
             mListener.onFragmentInteraction(uri);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends its loading and retries: the views they fill are gone.
+        jsoupAsyncTask.cancel(true);
     }
 
     @Override
@@ -234,7 +242,7 @@ public class SpanishLeaguePointsTableFragment extends Fragment
                     retryCount++;
                     // A fresh task is needed because an AsyncTask instance can be executed only
                     // once.
-                    JsoupAsyncTask jsoupAsyncTask = new JsoupAsyncTask();
+                    jsoupAsyncTask = new JsoupAsyncTask();
                     jsoupAsyncTask.execute();
                 }
             }

@@ -114,6 +114,13 @@ public class SpanishLeagueResultsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends its loading and retries: the views they fill are gone.
+        jsoupAsyncTask.cancel(true);
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -210,7 +217,7 @@ public class SpanishLeagueResultsFragment extends Fragment {
                 {
                     retryCount++;
                     // A new task is needed because an AsyncTask instance runs only once.
-                    JsoupAsyncTask jsoupAsyncTask = new JsoupAsyncTask();
+                    jsoupAsyncTask = new JsoupAsyncTask();
                     jsoupAsyncTask.execute();
                 }
             }

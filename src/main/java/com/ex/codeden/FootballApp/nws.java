@@ -46,6 +46,7 @@ public class nws extends Fragment {
     NewsAdapter adapter;
     ProgressBar progressBar;
     LinearLayout linear;
+    RequestQueue queue;
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -107,7 +108,7 @@ public class nws extends Fragment {
         lvNews=(ListView)view.findViewById(R.id.l1);
         newsItemList=new ArrayList<NewsItem>();
 
-        RequestQueue queue=Volley.newRequestQueue(getActivity());
+        queue=Volley.newRequestQueue(getActivity());
 
         //RSS_Link for the Newspapers
         String URL="https://www.theguardian.com/football/rss";
@@ -240,8 +241,18 @@ public class nws extends Fragment {
                 Toast.makeText(getActivity(), "Connection Error!", Toast.LENGTH_SHORT).show();
             }
         });
+        Request.setTag(this);
         queue.add(Request);
         return  view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen drops its request, so no callback fills views that are gone, and
+        // ends the queue's threads; the next view makes a new queue.
+        queue.cancelAll(this);
+        queue.stop();
     }
 
     //For High res. images

@@ -36,6 +36,7 @@ public class scr extends Fragment {
      * second moves 1 to 2 and retries, and the third shows the error.
      */
     int  retryCount=0;
+    JsoupAsyncTask jsoupAsyncTask;
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
@@ -100,7 +101,7 @@ public class scr extends Fragment {
 
         // The download runs off the main thread in JsoupAsyncTask. The view is returned at once,
         // before any content arrives.
-        JsoupAsyncTask jsoupAsyncTask = new JsoupAsyncTask();
+        jsoupAsyncTask = new JsoupAsyncTask();
         jsoupAsyncTask.execute();
 
         return  view;
@@ -113,6 +114,13 @@ public class scr extends Fragment {
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends its loading and retries: the views they fill are gone.
+        jsoupAsyncTask.cancel(true);
+    }
 
     @Override
     public void onDetach() {
@@ -235,7 +243,7 @@ public class scr extends Fragment {
                         // new one.
                         retryCount = retryCount + 1;
                         // Retry the download until the retry limit is reached
-                        JsoupAsyncTask jsoupAsyncTask = new JsoupAsyncTask();
+                        jsoupAsyncTask = new JsoupAsyncTask();
                         jsoupAsyncTask.execute();
                     }
             } else {

@@ -38,6 +38,7 @@ public class watch extends Fragment {
     LinearLayout linearLayout;
     ProgressBar progressBar;
     int errorCount=0;
+    JsoupAsyncTask jsoupAsyncTask;
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -93,7 +94,8 @@ public class watch extends Fragment {
         progressBar =(ProgressBar) view.findViewById(R.id.progressBar);
         ((MainActivity)getActivity()).ads();
         // Every view creation starts a fresh download, which appends its entries to Live1.
-        JsoupAsyncTask jsoupAsyncTask = new JsoupAsyncTask();
+        errorCount=0;
+        jsoupAsyncTask = new JsoupAsyncTask();
         jsoupAsyncTask.execute();
         return view;
     }
@@ -103,6 +105,13 @@ public class watch extends Fragment {
         if (mListener != null) {
             mListener.onFragmentInteraction(uri);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Leaving the screen ends its loading and retries: the views they fill are gone.
+        jsoupAsyncTask.cancel(true);
     }
 
     @Override
@@ -187,8 +196,7 @@ public class watch extends Fragment {
             if (exceptionToBeThrown != null) {
                 // Three downloads are made before giving up. The first failure raises errorCount
                 // to 1 and retries, the second raises it to 2 and retries, and the third lands
-                // here. errorCount is never reset in this class, so a later onCreateView on the
-                // same instance shows this error after one failure.
+                // here. onCreateView resets errorCount, so each new view gets the same retries.
                 if(errorCount==2) {
                     ImageView img1 = new ImageView (getActivity());
                     img1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -218,7 +226,7 @@ public class watch extends Fragment {
                 else{
                     errorCount++;
                     // Retry the download until the error limit is reached
-                    JsoupAsyncTask jsoupAsyncTask = new JsoupAsyncTask();
+                    jsoupAsyncTask = new JsoupAsyncTask();
                     jsoupAsyncTask.execute();
                 }
 

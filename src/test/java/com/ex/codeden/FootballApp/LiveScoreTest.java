@@ -71,6 +71,20 @@ public class LiveScoreTest {
         assertEquals("not JSON", kept, Host.screen(activity));
     }
 
+    @Test
+    public void leavingRightAfterReloadWhenTheFeedIsGoneKeepsTheAppRunning() throws Exception {
+        MainActivity activity = Host.start();
+        StandInWeb.serve(site.getRoot());
+        activity.findViewById(R.id.ReloadButton).performClick();
+        Host.choose(activity, "Watch Live");
+        // The reload starts 200 ms after the tap, once Live Scores is gone.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Host.settle(activity);
+
+        assertEquals(Arrays.asList("Watch Live", "Network Problem. Please Try Again.",
+                "Toast: Connection Error!"), Host.screen(activity));
+    }
+
     private static void reload(MainActivity activity) {
         activity.findViewById(R.id.ReloadButton).performClick();
         // The reload starts 200 ms after the tap.

@@ -1,6 +1,9 @@
 package com.ex.codeden.FootballApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import java.io.File;
 import java.util.Arrays;
@@ -11,7 +14,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
@@ -54,7 +59,23 @@ public class RankingsTest {
         MainActivity activity = Host.start();
         Host.open(activity, "Player Ratings");
 
-        assertEquals(Arrays.asList("Player Rankings", "AGE", "NAME", "NATIONALITY", "OVR/POT",
+        assertEquals(PLAYER_RATINGS, Host.screen(activity));
+    }
+
+    /** The screen keeps one load across a turn of the device, so each player shows once. */
+    @Test
+    public void turningTheDeviceWhilePlayerRatingsLoadShowsEachPlayerOnce() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        Host.settle(app.get());
+        Host.choose(app.get(), "Player Ratings");
+        shadowOf(Looper.getMainLooper()).idle();
+        app.recreate();
+        Host.settle(app.get());
+
+        assertEquals(PLAYER_RATINGS, Host.screen(app.get()));
+    }
+
+    private static final List<String> PLAYER_RATINGS = Arrays.asList("Player Rankings", "AGE", "NAME", "NATIONALITY", "OVR/POT",
                 "32 | 30 | 25 | 31 | 28 | 26 | 26 | 27 | 31 | 26 | 25 | 23 | 28 | 32 | 39 | 28 | 33 | 32 | 30 | 25 | 24",
                 "Cristiano Ronaldo | Lionel Messi | Neymar Jr | Manuel Neuer | Robert Lewandowski | David De Gea"
                         + " | Eden Hazard | Toni Kroos | Sergio Ramos | Kevin De Bruyne | Thibaut Courtois | Paulo Dybala"
@@ -64,9 +85,7 @@ public class RankingsTest {
                         + " | Belgium | Argentina | Wales | Italy | Italy | Germany | Netherlands | Brazil | Uruguay"
                         + " | Brazil | England",
                 "94 94 | 93 93 | 92 94 | 92 92 | 91 91 | 90 92 | 90 91 | 90 90 | 90 90 | 89 92 | 89 92 | 89 94"
-                        + " | 89 89 | 89 89 | 89 89 | 88 88 | 88 88 | 88 88 | 87 87 | 87 89 | 86 90"),
-                Host.screen(activity));
-    }
+                        + " | 89 89 | 89 89 | 89 89 | 88 88 | 88 88 | 88 88 | 87 87 | 87 89 | 86 90");
 
     @Test
     public void clubRankingsListsTheClubs() {
@@ -116,6 +135,19 @@ public class RankingsTest {
             List<String> lines = Host.screen(activity);
             assertEquals(Arrays.asList(screen[1], "Network Problem. Please Try Again."), lines.subList(0, 2));
             assertEquals("Toast: Connection Error!", lines.get(lines.size() - 1));
+        }
+    }
+
+    @Test
+    public void leavingARankingScreenBeforeItsPageFailsKeepsTheAppRunning() throws Exception {
+        StandInWeb.serve(empty.getRoot());
+        for (String screen : new String[] {"Player Rankings", "Player Ratings", "Club Rankings", "Team Rankings"}) {
+            MainActivity activity = Host.start();
+            Host.choose(activity, screen);
+            Host.open(activity, "Watch Live");
+
+            assertEquals(Arrays.asList("Watch Live", "Network Problem. Please Try Again.",
+                    "Toast: Connection Error!"), Host.screen(activity));
         }
     }
 }

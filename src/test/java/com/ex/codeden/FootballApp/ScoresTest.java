@@ -6,7 +6,9 @@ import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -15,6 +17,9 @@ import standin.StandInWeb;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoresTest {
+
+    @Rule
+    public TemporaryFolder empty = new TemporaryFolder();
 
     @Before
     public void web() throws Exception {
@@ -37,5 +42,16 @@ public class ScoresTest {
                 "! VENUE : Santiago Bernabeu", "16:00  'CAT(GMT+2)'",
                 "Atletico Madrid", "v", "Real Sociedad", "___________________________",
                 "! VENUE : Metropolitano", "22:00  'CAT(GMT+2)'"), Host.screen(activity));
+    }
+
+    @Test
+    public void leavingScoresBeforeItsPageFailsKeepsTheAppRunning() throws Exception {
+        StandInWeb.serve(empty.getRoot());
+        MainActivity activity = Host.start();
+        Host.choose(activity, "Scores");
+        Host.open(activity, "Watch Live");
+
+        assertEquals(Arrays.asList("Watch Live", "Network Problem. Please Try Again.",
+                "Toast: Connection Error!"), Host.screen(activity));
     }
 }

@@ -6,7 +6,9 @@ import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -15,6 +17,9 @@ import standin.StandInWeb;
 
 @RunWith(RobolectricTestRunner.class)
 public class TableTest {
+
+    @Rule
+    public TemporaryFolder empty = new TemporaryFolder();
 
     @Before
     public void web() throws Exception {
@@ -44,6 +49,19 @@ public class TableTest {
 
             assertEquals(Arrays.asList(s[0] + " Table", "TEAM", "P", "W", "L",
                     s[1], s[2], s[3], s[4], s[5], s[6]), Host.screen(activity));
+        }
+    }
+
+    @Test
+    public void leavingATableBeforeItsPageFailsKeepsTheAppRunning() throws Exception {
+        StandInWeb.serve(empty.getRoot());
+        for (String league : new String[] {"Premier League", "La Liga", "Serie A", "Bundesliga", "Ligue 1", "Champions League"}) {
+            MainActivity activity = Host.start();
+            Host.choose(activity, league + "/Table");
+            Host.open(activity, "Watch Live");
+
+            assertEquals(Arrays.asList("Watch Live", "Network Problem. Please Try Again.",
+                    "Toast: Connection Error!"), Host.screen(activity));
         }
     }
 }
