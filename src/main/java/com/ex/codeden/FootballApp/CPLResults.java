@@ -145,13 +145,12 @@ public class CPLResults extends Fragment {
 
             try
             {
-                // A timeout of 0 means Jsoup waits without a limit, so a stalled connection holds
-                // this background task open indefinitely.
-                htmlDocument = Jsoup.connect(htmlPageUrl).timeout(0).get();
+                // A stalled connection fails after 30 seconds and takes the retry path.
+                htmlDocument = Jsoup.connect(htmlPageUrl).timeout(30000).get();
                 htmlContentInStringFormat = htmlDocument.title();
                 // The page is downloaded a second time here. If no div with class block640 exists,
                 // get(0) throws, and that exception is stored below so the fetch is retried.
-                div = Jsoup.connect(htmlPageUrl).timeout(0).get().select("div.block640").get(0);
+                div = Jsoup.connect(htmlPageUrl).timeout(30000).get().select("div.block640").get(0);
 
                 divChildrn = div.children();
                 // The results table must be the second child of that div. A div with fewer than
@@ -267,7 +266,7 @@ public class CPLResults extends Fragment {
                                 TextView textView2 = new TextView(getActivity());
                                 textView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                                 textView2.setGravity(Gravity.CENTER);
-                                textView1.setAllCaps(true);
+                                textView2.setAllCaps(true);
                                 textView2.setTextColor(Color.WHITE);
                                 textView2.setTextSize(20);
                                 textView2.setTypeface(custom_font);
@@ -342,8 +341,8 @@ public class CPLResults extends Fragment {
 
                                // Which nested row holds the venue depends on the row count. With
                                // five or more rows, row 2 holds the scorers and row 4 the venue.
-                               // Otherwise row 2 holds the venue and the scorers are shown as not
-                               // available.
+                               // Otherwise row 2 holds the venue, left empty when there is no row
+                               // 2, and the scorers are shown as not available.
                                if(t.size() > 4)
                                {
                                    textView3.append("GOAL SCORERS : " + t.get(2).text());
@@ -351,14 +350,10 @@ public class CPLResults extends Fragment {
                                }
                                 else {
                                    textView3.append("GOAL SCORERS : Not Available");
-                                   textView4.append("! VENUE : " +t.get(2).text());
+                                   textView4.append("! VENUE : " +(t.size() > 2 ? t.get(2).text() : ""));
                                }
 
-                                // With only two or three nested rows, get(2) above or get(3) here
-                                // throws IndexOutOfBoundsException. The catch below then ends the
-                                // whole loop, and views already added for earlier matches stay on
-                                // screen.
-                                if (t.get(3) == null)
+                                if (t.size() < 4 || t.get(3) == null)
                                 {
                                     textView4.append("");
                                 }

@@ -161,16 +161,15 @@ public class EPLRessults extends Fragment {
         protected Void doInBackground(Void... params) {
             try {
 
-                // A timeout of 0 tells Jsoup to wait without limit, so a stalled connection keeps
-                // the progress bar showing and never reaches the retry path.
-                htmlDocument = Jsoup.connect(htmlPageUrl).timeout(0).get();
+                // A stalled connection fails after 30 seconds and takes the retry path.
+                htmlDocument = Jsoup.connect(htmlPageUrl).timeout(30000).get();
 
                 htmlContentInStringFormat = htmlDocument.title();
 
                 Document doc;
                 // Only doc is parsed below. el.get(0) throws when the page has no div.block640,
                 // which sends this task into the retry path.
-                doc = Jsoup.connect(htmlPageUrl).timeout(0).get();
+                doc = Jsoup.connect(htmlPageUrl).timeout(30000).get();
                 Elements el  = doc.select("div.block640");
                 div =el.get(0);
                 LiNews= div.children();
@@ -325,7 +324,7 @@ public class EPLRessults extends Fragment {
                                         LinearLayout.LayoutParams.FILL_PARENT,
                                         LinearLayout.LayoutParams.FILL_PARENT));
                                 textView2.setGravity(Gravity.CENTER);
-                                textView1.setAllCaps(true);
+                                textView2.setAllCaps(true);
 
                                 textView2.setTextColor(Color.WHITE);
                                 textView2.setTextSize(20);
@@ -436,11 +435,8 @@ public class EPLRessults extends Fragment {
 
                                 // More than four rows means row 2 holds the scorers and row 4 the
                                 // venue; otherwise row 2 is the venue and scorers read Not
-                                // Available. A cell needs at least four rows to render fully: with
-                                // two rows the else branch's get(2) throws, and with three the
-                                // get(3) check below throws. Either exception lands in the outer
-                                // catch, which ends the whole loop, so later matches are not shown
-                                // while views already added stay on screen.
+                                // Available. With two rows there is no row 2, and the venue is
+                                // left empty.
                                 if(t.size()>4){
 
                                     sc_0.append("GOAL SCORERS : "+t.get(2).text());
@@ -452,10 +448,10 @@ public class EPLRessults extends Fragment {
 
                                     sc_0.append("GOAL SCORERS : "+"Not Available");
 
-                                    Stadium.append("! VENUE : "+t.get(2).text());
+                                    Stadium.append("! VENUE : "+(t.size()>2 ? t.get(2).text() : ""));
 
                                 }
-                                if(t.get(3)!=null){
+                                if(t.size()>3 && t.get(3)!=null){
 
                                 }
 

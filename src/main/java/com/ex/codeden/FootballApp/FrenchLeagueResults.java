@@ -127,11 +127,10 @@ int q = 0;
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // timeout(0) makes Jsoup wait with no time limit. A stalled server keeps the
-                // progress bar up rather than failing into a retry.
-                htmlDocument = Jsoup.connect(htmlPageUrl).timeout(0).get();
+                // A stalled connection fails after 30 seconds and takes the retry path.
+                htmlDocument = Jsoup.connect(htmlPageUrl).timeout(30000).get();
                 htmlContentInStringFormat = htmlDocument.title();
-                Document doc = Jsoup.connect(htmlPageUrl).timeout(0).get();
+                Document doc = Jsoup.connect(htmlPageUrl).timeout(30000).get();
                 Elements t = doc.select("div.block640");
                 // Takes the first div.block640 on the page and uses its second child as the
                 // results table. If that div is missing or has fewer than two children, the call
@@ -240,7 +239,7 @@ int q = 0;
                                 tv2.setLayoutParams(new LinearLayout.LayoutParams(
                                         -1, -1));
                                 tv2.setGravity(Gravity.CENTER);
-                                tv1.setAllCaps(true);
+                                tv2.setAllCaps(true);
                                 tv2.setTextColor(Color.WHITE);
                                 tv2.setTextSize(20);
                                 tv2.setTypeface(custom_font);
@@ -311,19 +310,17 @@ int q = 0;
                                 tv4.setTypeface(custom_font);
                                 // With more than four nested rows, row 2 holds the scorers and row
                                 // 4 the venue. Otherwise scorers are shown as unavailable and row
-                                // 2 is taken as the venue. With exactly two rows, t.get(2) throws.
-                                // With three, t.get(3) below throws after the heading, score and
-                                // scorers views are already added. Either way the catch ends the
-                                // list there, keeping earlier cards and the partial one.
+                                // 2 is taken as the venue, left empty when there are only two
+                                // rows.
                                 if (t.size()>4){
                                     tv3.append("GOAL SCORERS : "+t.get(2).text());
                                     tv4.append("! VENUE : "+t.get(4).text());
 
                                 }else{
                                     tv3.append("GOAL SCORERS : Not Available");
-                                    tv4.append("! VENUE : "+t.get(2).text());
+                                    tv4.append("! VENUE : "+(t.size()>2 ? t.get(2).text() : ""));
                                 }
-                                 if (t.get(3)==null){
+                                 if (t.size()<4 || t.get(3)==null){
                                     tv4.append("");
                                 }
                                 ImageView img3 = new ImageView(getActivity());

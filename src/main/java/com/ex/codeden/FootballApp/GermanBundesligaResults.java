@@ -130,11 +130,10 @@ TextView Dat;
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // In jsoup a timeout of 0 means no timeout. A stalled connection keeps this
-                // attempt, and the progress bar, waiting indefinitely.
-                htmlDocument = Jsoup.connect(htmlPageUrl).timeout(0).get();
+                // A stalled connection fails after 30 seconds and takes the retry path.
+                htmlDocument = Jsoup.connect(htmlPageUrl).timeout(30000).get();
                 htmlContentInStringFormat = htmlDocument.title();
-                Document doc=Jsoup.connect(htmlPageUrl).timeout(0).get();
+                Document doc=Jsoup.connect(htmlPageUrl).timeout(30000).get();
                 Elements bg = doc.select("div.block640");
                 // bg.get(0) and div.child(1) throw when the page has no div.block640 or that div
                 // has fewer than two child elements. The catch turns this into the retry path,
@@ -239,7 +238,7 @@ progressBar.setVisibility(View.GONE);
                                 TextView Mssg=new TextView(getActivity());
                                 Mssg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                                 Mssg.setGravity(Gravity.CENTER);
-                                txt.setAllCaps(true);
+                                Mssg.setAllCaps(true);
                                 Mssg.setTextColor(Color.WHITE);
                                 Mssg.setTextSize(20);
                                 Mssg.setTypeface(custom_font);
@@ -315,16 +314,15 @@ progressBar.setVisibility(View.GONE);
                                 img.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
                                 img.setImageResource(R.mipmap.stadium);
                                 // With five or more nested rows, row 2 holds the scorers and row 4
-                                // the venue. Otherwise row 2 is used as the venue. With exactly
-                                // two rows t.get(2) throws, and the outer catch ends rendering for
-                                // all later matches.
+                                // the venue. Otherwise row 2 is used as the venue, left empty
+                                // when there are only two rows.
                                 if(t.size()>4) {
                                     goalscr.append("GOAL SCORERS : " + t.get(2).text());
                                     Pln.append("! VENUE : " + t.get(4).text());
                                 }
                                 else {
                                     goalscr.append("GOAL SCORERS : Not Available");
-                                    Pln.append("! VENUE : " + t.get(2).text());
+                                    Pln.append("! VENUE : " + (t.size()>2 ? t.get(2).text() : ""));
 
                                 }
                                 if(t.size()<4 || t.get(3)==null){

@@ -156,11 +156,10 @@ public class ItalianSerieAResults extends Fragment {
         protected Void doInBackground(Void... params) {
 
             try {
-                // In Jsoup a timeout of 0 means no timeout. A stalled connection therefore keeps
-                // this task running and never reaches the retry path.
-                htmlDocument = Jsoup.connect(htmlPageUrl).timeout(0).get();
+                // A stalled connection fails after 30 seconds and takes the retry path.
+                htmlDocument = Jsoup.connect(htmlPageUrl).timeout(30000).get();
                 htmlContentInStringFormat = htmlDocument.title();
-                org.jsoup.nodes.Document docpl = Jsoup.connect(htmlPageUrl).timeout(0).get();
+                org.jsoup.nodes.Document docpl = Jsoup.connect(htmlPageUrl).timeout(30000).get();
                 // get(0) throws when no div.block640 exists, and child(1) throws when that div has
                 // fewer than two children. Both cases count as a failed attempt.
                 div=docpl.select("div.block640").get(0);
@@ -301,7 +300,7 @@ public class ItalianSerieAResults extends Fragment {
                                 tv2.setLayoutParams(params2);
 
                                 tv2.setGravity(17);
-                                tv.setAllCaps(true);
+                                tv2.setAllCaps(true);
                                 tv2.setTextColor(Color.WHITE);
                                 tv2.setTextSize(20);
                                 tv2.setTypeface(custom_font);
@@ -378,9 +377,8 @@ public class ItalianSerieAResults extends Fragment {
                                 tv4.setPadding(20, 10, 20, 10);
                                 tv4.setTypeface(custom_font);
                                 // With five or more nested rows, t[2] is the scorers text and t[4]
-                                // the venue. With fewer, t[2] is the venue. With exactly two
-                                // nested rows, t.get(2) throws, and the outer catch stops every
-                                // later match.
+                                // the venue. With fewer, t[2] is the venue, left empty when there
+                                // are only two nested rows.
                                 if(t.size()>4)
                                 {
                                     tv1.append("GOAL SCORERS : " + t.get(2).text());
@@ -389,12 +387,10 @@ public class ItalianSerieAResults extends Fragment {
                                 else
                                 {
                                     tv1.append("GOAL SCORERS : Not Available");
-                                    tv4.append("! VENUE : " + t.get(2).text());
+                                    tv4.append("! VENUE : " + (t.size()>2 ? t.get(2).text() : ""));
                                 }
 
-                                // With exactly three nested rows, t.get(3) throws. That match then
-                                // stops after the scorers line, and no later match is shown.
-                                if(t.get(3)==null)
+                                if(t.size()<4 || t.get(3)==null)
                                     tv4.append("");
 
 

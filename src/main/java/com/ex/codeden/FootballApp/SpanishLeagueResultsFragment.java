@@ -158,11 +158,10 @@ public class SpanishLeagueResultsFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // In Jsoup, timeout(0) means no timeout, so a slow server keeps the attempt
-                // waiting instead of failing it.
-                htmlDocument = Jsoup.connect(htmlPageUrl).timeout(0).get();
+                // A stalled connection fails after 30 seconds and takes the retry path.
+                htmlDocument = Jsoup.connect(htmlPageUrl).timeout(30000).get();
                 htmlContentInStringFormat=htmlDocument.title();
-                Document doc = Jsoup.connect(htmlPageUrl).timeout(0).get();
+                Document doc = Jsoup.connect(htmlPageUrl).timeout(30000).get();
 
                 Elements divElements = doc.select("div.block640");
                 // Only the first div.block640 is used, and its second child is taken as the
@@ -273,7 +272,7 @@ public class SpanishLeagueResultsFragment extends Fragment {
                                 TextView textView2=new TextView(getActivity());
                                 textView2.setLayoutParams(new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.MATCH_PARENT));
                                 textView2.setGravity(Gravity.CENTER);
-                                textView1.setAllCaps(true);
+                                textView2.setAllCaps(true);
                                 textView2.setTextColor(Color.WHITE);
                                 textView2.setTextSize(20);
                                 textView2.setTypeface(custom_font);
@@ -345,10 +344,8 @@ public class SpanishLeagueResultsFragment extends Fragment {
                                 textView4.setTypeface(custom_font);
                                 // With five or more nested rows, row 2 holds the scorers and row 4
                                 // the venue. With fewer, row 2 is the venue and scorers are shown
-                                // as not available. Row 3 is never displayed. A match with exactly
-                                // two rows throws on get(2), and the catch then stops all
-                                // remaining matches. The earlier cards and the views already added
-                                // for that match stay on screen.
+                                // as not available, and the venue is left empty when there are
+                                // only two rows. Row 3 is never displayed.
                                 if(t.size() > 4)
                                 {
                                     textView3.append("GOAL SCORERS : "+t.get(2).text());
@@ -357,9 +354,9 @@ public class SpanishLeagueResultsFragment extends Fragment {
                                 else
                                 {
                                     textView3.append("GOAL SCORERS : Not Available");
-                                    textView4.append("! VENUE : "+t.get(2).text());
+                                    textView4.append("! VENUE : "+(t.size() > 2 ? t.get(2).text() : ""));
                                 }
-                                if(t.get(3) == null)
+                                if(t.size() < 4 || t.get(3) == null)
                                 {
                                     textView4.append("");
                                 }
