@@ -290,9 +290,8 @@ public class CPLFixtures extends Fragment {
                                     Elements InnerTD = TR.get(z).select("td");
                                     // Each fixture row needs at least five td cells: home team,
                                     // middle text, away team, venue and time. A row with fewer,
-                                    // such as one holding only th cells, throws here or below, and
-                                    // the catch at 364 then ends rendering for all later rows and
-                                    // tables.
+                                    // such as one holding only th cells, is passed over.
+                                    if (InnerTD.size() < 5) continue;
                                     Log.i("TDS", "Tds are " + InnerTD.size() + InnerTD.get(0).text() + InnerTD.get(1).text() + InnerTD.get(2).text());
                                     TextView textView1 = new TextView(getActivity());
 
@@ -355,7 +354,7 @@ public class CPLFixtures extends Fragment {
                                     linearLayout.addView(textView2ndTeam);
 
                                     TextView textView2 = new TextView(getActivity());
-                                    textView1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                                    textView2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                     textView2.setGravity(Gravity.CENTER);
                                     textView2.append("___________________________");
                                     textView2.setTextColor(Color.WHITE);

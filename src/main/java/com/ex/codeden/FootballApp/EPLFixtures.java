@@ -319,13 +319,12 @@ public class EPLFixtures extends Fragment {
 
                             } else if (TD.size() > 1) {//if there are fixtures for that day
                                 // Every row here is read as cells 0 to 4. A row with fewer cells
-                                // throws IndexOutOfBoundsException, and the outer catch then stops
-                                // all remaining rows and tables. Views already added stay on
-                                // screen.
+                                // is passed over.
                                 for (int z = 0; z < TR.size(); z++) {
                                     Elements InnerTD = TR.get(z).select("td");
-                                    // This log line reads cells 0 to 2, so a row with fewer than
-                                    // three cells fails here before any of its views are created.
+                                    // A row without the five cells of a fixture, such as a heading
+                                    // of th cells, is passed over so the rows after it still show.
+                                    if (InnerTD.size() < 5) continue;
                                     Log.i("TDS", "Tds are " + InnerTD.size() + InnerTD.get(0).text() + InnerTD.get(1).text() + InnerTD.get(2).text());
                                     TextView textView1 = new TextView(getActivity());
                                     textView1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -380,7 +379,7 @@ public class EPLFixtures extends Fragment {
                                     textView2ndTeam.setPadding(20,0,20,0);
                                     linearLayout.addView(textView2ndTeam);
                                     TextView textView2 = new TextView(getActivity());
-                                    textView1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                                    textView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                                     textView2.setGravity(Gravity.CENTER);
                                     textView2.append("___________________________");
                                     textView2.setTextColor(Color.WHITE);

@@ -252,14 +252,14 @@ public class FrenchLeagueFixtures extends Fragment {
                             } else if (TD.size() > 1) {
                                 for (int z = 0; z < TR.size(); z++) {
                                     Elements InnerTD = TR.get(z).select("td");
-                                    // This log reads cells 0 to 2, so a row with fewer than three
-                                    // cells throws here before any view is added for it.
+                                    // A row without the five cells of a fixture, such as a heading
+                                    // or date row, is passed over so the rows after it still show.
+                                    if (InnerTD.size() < 5) continue;
                                     Log.i("TDS", "Tds are " + InnerTD.size() + InnerTD.get(0).text() + InnerTD.get(1).text() + InnerTD.get(2).text());
                                     TextView textView = new TextView(getActivity());
                                     textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                                    // Every row in this branch must have at least five cells,
-                                    // indexes 0 to 4; a shorter row throws and is caught at the
-                                    // end of onPostExecute.
+                                    // Every row that reaches here has at least five cells,
+                                    // indexes 0 to 4.
                                     textView.append(InnerTD.get(0).text());
                                     textView.setAllCaps(true);
                                     textView.setTextColor(Color.WHITE);
@@ -317,7 +317,7 @@ public class FrenchLeagueFixtures extends Fragment {
                                     linearLayout.addView(textView2ndTeam);
 
                                     TextView textView2 = new TextView(getActivity());
-                                    textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                                    textView2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                     textView2.setGravity(Gravity.CENTER);
                                     textView2.append("___________________________");
                                     textView2.setTextColor(Color.WHITE);

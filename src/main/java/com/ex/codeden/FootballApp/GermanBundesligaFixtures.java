@@ -266,12 +266,11 @@ public class GermanBundesligaFixtures extends Fragment {
 
 
                                 // Each row is expected to have at least five td cells, in the
-                                // order home team, separator, away team, venue, time. A row with
-                                // fewer cells throws on get, and the catch stops all remaining
-                                // rows and tables.
+                                // order home team, separator, away team, venue, time.
                                 Elements TDS = TR.get(z).select("td");
-                                // This needs at least three cells and throws before any view for
-                                // the row is added.
+                                // A row without the five cells of a fixture, such as a date row,
+                                // is passed over so the rows after it still show.
+                                if (TDS.size() < 5) continue;
                                 Log.i("TDS", "Tds are " + TDS.size() + TDS.get(0).text() + TDS.get(1).text() + TDS.get(2).text());
 
 
@@ -342,7 +341,7 @@ public class GermanBundesligaFixtures extends Fragment {
 
                                 linearLayout.addView(team2);
                                 TextView Score = new TextView(getActivity());
-                                        teamA.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                                        Score.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                                 Score.setGravity(Gravity.CENTER);
                                 // A fixed run of underscores used as a separator under the two
                                 // team names. No score is read from the page.

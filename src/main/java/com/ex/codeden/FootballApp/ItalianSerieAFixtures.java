@@ -281,13 +281,12 @@ public class ItalianSerieAFixtures extends Fragment {
 
                             } else if (TD.size() > 1) {
                                 for (int z = 0; z < TR.size(); z++) {
-                                    // Every row here must have at least five td cells, at indexes
-                                    // 0 to 4. A shorter row throws IndexOutOfBoundsException,
-                                    // which the catch below only logs. That stops the rest of the
-                                    // rows and tables, and views already added stay on screen.
+                                    // A fixture row has at least five td cells, at indexes 0 to
+                                    // 4. A shorter row is passed over below.
                                     Elements InnerTD = TR.get(z).select("td");
-                                    // This log reads cells 0 to 2, so a row with fewer than three
-                                    // cells fails here, before any view for that row is added.
+                                    // A row without the five cells of a fixture, such as a heading
+                                    // of th cells, is passed over so the rows after it still show.
+                                    if (InnerTD.size() < 5) continue;
                                     Log.i("TDS", "Tds are " + InnerTD.size() + InnerTD.get(0).text() + InnerTD.get(1).text() + InnerTD.get(2).text());
                                     TextView textView = new TextView(getActivity());
                                     textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -364,7 +363,7 @@ public class ItalianSerieAFixtures extends Fragment {
                                     linearLayout.addView(textView2ndTeam);
 
                                     TextView textView2 = new TextView(getActivity());
-                                    textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                                    textView2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                     textView2.setGravity(Gravity.CENTER);
                                     textView2.append("___________________________");
                                     textView2.setTextColor(Color.WHITE);

@@ -271,13 +271,13 @@ textView1.setTextColor(Color.WHITE);
                             else if(TD.size()>1)
 {
 
-    // Each row must have at least five td cells. They are read as 0 first team, 1 the text between
-    // the teams, 2 second team, 3 venue, 4 time. A shorter row throws, and the catch below stops
-    // all further drawing. Views already added stay on screen.
+    // A fixture row has at least five td cells. They are read as 0 first team, 1 the text between
+    // the teams, 2 second team, 3 venue, 4 time. A shorter row is passed over.
     for (int z = 0; z < TR.size(); z++) {
         Elements InnerTD = TR.get(z).select("td");
-        // This log reads cells 0 to 2 before any view is created. A row with fewer than three
-        // cells therefore adds nothing.
+        // A row without the five cells of a fixture, such as a heading of th cells, is passed
+        // over so the rows after it still show.
+        if (InnerTD.size() < 5) continue;
         Log.i("TDS", "Tds are " + InnerTD.size() + InnerTD.get(0).text() + InnerTD.get(1).text() + InnerTD.get(2).text());
 
         TextView textView = new TextView(getActivity());
@@ -342,7 +342,7 @@ textView1.setTextColor(Color.WHITE);
         linearLayout.addView(textView2ndTeam);
 
         TextView textView2 = new TextView(getActivity());
-        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        textView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         textView2.setGravity(Gravity.CENTER);
         textView2.append("___________________________");
         textView2.setTextColor(Color.WHITE);

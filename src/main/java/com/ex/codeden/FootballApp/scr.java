@@ -323,9 +323,9 @@ public class scr extends Fragment {
 
                                     Elements InnerTD = TR.get(z).select("td");
 
-                                    // This log already reads cells 0 to 2. A row with fewer than
-                                    // three cells therefore fails here, before any of its views
-                                    // are added.
+                                    // A row without the five cells of a fixture is passed over, so
+                                    // the rows after it still show.
+                                    if (InnerTD.size() < 5) continue;
                                     Log.i("TDS", "Tds are " + InnerTD.size() + InnerTD.get(0).text() + InnerTD.get(1).text() + InnerTD.get(2).text());
 
                                     TextView textView = new TextView(getActivity());
@@ -407,7 +407,7 @@ public class scr extends Fragment {
 
 
                                     TextView textdashes= new TextView(getActivity());
-                                    textView.setLayoutParams(new LinearLayout.LayoutParams
+                                    textdashes.setLayoutParams(new LinearLayout.LayoutParams
                                             (LinearLayout.LayoutParams.MATCH_PARENT
                                                     , LinearLayout.LayoutParams.MATCH_PARENT));
                                     textdashes.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
