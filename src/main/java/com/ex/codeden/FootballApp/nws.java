@@ -152,17 +152,19 @@ public class nws extends Fragment {
                     //the second one is used
 
                     String imagelink;
-                    // last() is null when the item has no media:content tag. The else branch reads
-                    // index 1, so it assumes there are at least two such tags whenever any exist.
+                    // last() is null when the item has no media:content tag. An item with only one
+                    // such tag uses it.
                     Element check=item.getElementsByTag("media:content").last();
                     if(check==null)
                         imagelink="drawable://2130837629";
+                    else if(item.getElementsByTag("media:content").size()<2)
+                        imagelink= check.attr("url");
                     else
                         imagelink= item.getElementsByTag("media:content").get(1).attr("url");
 
                     Log.i("T","attr"+imagelink);
 
-                    changWidth(imagelink);
+                    imagelink=changWidth(imagelink);
 
                     String txt=doc2.getElementsByTag("p").text();
 

@@ -189,7 +189,7 @@ public class scr extends Fragment {
                 Element t=el.first();
                 Log.i("Tag","table data"+c.toString());
 
-                Log.i("Tag","size"+t.toString());
+                Log.i("Tag","size"+t);
 
 
             } catch (Exception e) {

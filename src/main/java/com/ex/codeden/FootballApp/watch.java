@@ -232,8 +232,8 @@ public class watch extends Fragment {
 
             } else {
                 try {
-                    // Each row yields one entry per cell after the first. A row of three cells
-                    // gives two identical entries, and a row with fewer than two cells gives none.
+                    // Each row yields one entry per cell after the first, each opening that cell's
+                    // link. A row with fewer than two cells gives none.
                     for(int k=0;k<divChildrn.size();k++)
                     {
                         Elements L = divChildrn.get(k).children();
@@ -262,9 +262,9 @@ public class watch extends Fragment {
                             textView.setTextSize(20);
                             textView.setPadding(20,0,20,5);
                             linearLayout.addView(textView);
-                            // The link always comes from the row's second cell, whatever j is. A
-                            // click opens it as a URI with ACTION_VIEW.
-                            String link= L.get(1).text();
+                            // The link comes from cell j. A click opens it as a URI with
+                            // ACTION_VIEW.
+                            String link= L.get(j).text();
                             textView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

@@ -3,6 +3,7 @@ package com.ex.codeden.FootballApp;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -52,6 +53,23 @@ public class NewsTest {
                 Host.tap(activity, 1));
     }
 
+    /** An item with a single media:content tag is listed like the others. */
+    @Test
+    public void anItemWithOneImageIsListed() throws Exception {
+        File feed = new File(empty.getRoot(), "www.theguardian.com/football/rss");
+        feed.getParentFile().mkdirs();
+        Files.write(feed.toPath(), ("<rss xmlns:media=\"http://search.yahoo.com/mrss/\"><channel><item>"
+                + "<title>Spurs sign a winger</title><pubDate>Thu, 17 Dec 2026 08:00:00 GMT</pubDate>"
+                + "<media:content width=\"140\" url=\"https://i.guim.co.uk/img/1.jpg?width=140\"></media:content>"
+                + "</item></channel></rss>").getBytes("UTF-8"));
+        MainActivity activity = Host.start();
+        StandInWeb.serve(empty.getRoot());
+        Host.open(activity, "News");
+
+        assertEquals(Arrays.asList("Football News", "Spurs sign a winger  Thu, 17 Dec 2026 08:00:00 GMT"),
+                Host.screen(activity));
+    }
+
     @Test
     public void missingFeedShowsTheNetworkMessage() throws Exception {
         StandInWeb.serve(empty.getRoot());
@@ -59,6 +77,17 @@ public class NewsTest {
         Host.open(activity, "News");
 
         assertEquals(Arrays.asList("Football News", "Network Problem. Please Try Again.",
+                "Toast: Connection Error!"), Host.screen(activity));
+    }
+
+    @Test
+    public void leavingNewsBeforeItsFeedFailsKeepsTheAppRunning() throws Exception {
+        StandInWeb.serve(empty.getRoot());
+        MainActivity activity = Host.start();
+        Host.choose(activity, "News");
+        Host.open(activity, "Watch Live");
+
+        assertEquals(Arrays.asList("Watch Live", "Network Problem. Please Try Again.",
                 "Toast: Connection Error!"), Host.screen(activity));
     }
 }
