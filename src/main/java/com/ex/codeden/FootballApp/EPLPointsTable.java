@@ -124,7 +124,7 @@ public class EPLPointsTable extends Fragment {
         lost.setTypeface(custom_font);
         points.setTypeface(custom_font);
         Typeface custom_fontb = Typeface .createFromAsset(getActivity().getAssets(), "fonts/head.ttf");
-        // This local hides the field, so the field stays null until a retry assigns it.
+        // Kept in the field, as are the retries, so onDestroyView can end the loading.
         jsoupAsyncTask = new JsoupAsyncTask();
         jsoupAsyncTask.execute();
 
@@ -236,9 +236,8 @@ public class EPLPointsTable extends Fragment {
 
                 }else{
                     q=q+1;
-                    // A new instance is required because an AsyncTask executes only once. This is
-                    // where the field is first assigned, since onCreateView starts its task
-                    // through a local variable.
+                    // A new instance is required because an AsyncTask executes only once. The
+                    // field follows it, so leaving the screen ends the retry too.
                     jsoupAsyncTask = new JsoupAsyncTask();
                     jsoupAsyncTask.execute();
                 }

@@ -240,8 +240,7 @@ public class EPLRessults extends Fragment {
                     Toast.makeText(getActivity(), "Connection Error!", Toast.LENGTH_SHORT).show();
 
 
-                    // This is the field, which holds the task started in onCreateView; retry tasks
-                    // live only in the local variable of the else branch.
+                    // This is the field, which holds the task now finishing, the last retry.
                     jsoupAsyncTask.cancel(true);
 
                 }

@@ -190,8 +190,7 @@ public class GermanBundesligaFixtures extends Fragment {
                     mssg.setText("Network Problem. Please Try Again.");
                     linear.addView(mssg);
                     Toast.makeText(getActivity(), "Connection Error!", Toast.LENGTH_SHORT).show();
-                    // This refers to the field, which is the task started in onCreateView. Retry
-                    // tasks exist only in the local variable below.
+                    // This refers to the field, which holds the task now finishing, the last retry.
                     jsoupAsyncTask.cancel(true);
                 }
                 else{

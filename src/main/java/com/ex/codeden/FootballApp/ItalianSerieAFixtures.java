@@ -207,8 +207,8 @@ public class ItalianSerieAFixtures extends Fragment {
                 else {
                     retryCount=retryCount+1;
 
-                // This task is a local variable, so the jsoupAsyncTask field still holds the first
-                // task. Each retry runs its own onPreExecute, which shows the progress bar again.
+                // The jsoupAsyncTask field follows this task, so leaving the screen ends it too.
+                // Each retry runs its own onPreExecute, which shows the progress bar again.
                 jsoupAsyncTask=new JsoupAsyncTask();
                 jsoupAsyncTask.execute();
             }

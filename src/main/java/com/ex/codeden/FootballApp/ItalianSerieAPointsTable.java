@@ -230,8 +230,7 @@ public class ItalianSerieAPointsTable extends Fragment {
                     linear.addView(tv);
 
                     Toast.makeText(getActivity(),"Connection Error!",Toast.LENGTH_SHORT).show();
-                    // This refers to the first task stored in the field, not to the retry started
-                    // below.
+                    // This refers to the task stored in the field, the one now finishing.
                     jsoupAsyncTask.cancel(true);
                 }
                 else {
