@@ -185,9 +185,8 @@ public class FrenchLeaguePointsTable extends Fragment {
                 if (q == 2) {
 
                     ImageView img1 = new ImageView(getActivity());
-                    // -2 is WRAP_CONTENT in LayoutParams.
                     img1.setLayoutParams(new LinearLayout.LayoutParams(
-                            -2, -2));
+                            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(android.R.attr.width, R.attr.height);
                     p.gravity = Gravity.CENTER;
                     img1.setLayoutParams(p);
@@ -200,7 +199,7 @@ public class FrenchLeaguePointsTable extends Fragment {
 
                     TextView tv = new TextView(getActivity());
                     tv.setLayoutParams(new LinearLayout.LayoutParams(
-                            -2, -2));
+                            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     tv.setTextColor(Color.WHITE);
                     tv.setGravity(Gravity.CENTER);
                     Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/steelfish.ttf");

@@ -157,7 +157,7 @@ int q = 0;
 
                     ImageView img1 = new ImageView(getActivity());
                     img1.setLayoutParams(new LinearLayout.LayoutParams(
-                            -2, -2));
+                            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
                     LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(android.R.attr.width, R.attr.height);
                     p.gravity = Gravity.CENTER;
@@ -170,7 +170,7 @@ int q = 0;
 
                     TextView tv = new TextView(getActivity());
                     tv.setLayoutParams(new LinearLayout.LayoutParams(
-                            -2, -2));
+                            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     tv.setTextColor(Color.WHITE);
                     tv.setGravity(Gravity.CENTER);
                     Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/steelfish.ttf");
@@ -217,9 +217,8 @@ int q = 0;
                                 // goal icon, scorers, stadium icon, venue, then a white line as
                                 // separator.
                                 TextView tv1 = new TextView(getActivity());
-                                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT in these LayoutParams.
                                 tv1.setLayoutParams(new LinearLayout.LayoutParams(
-                                        -1, -2));
+                                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                 tv1.setTextColor(Color.WHITE);
                                 tv1.setGravity(Gravity.CENTER);
                                 Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/steelfish.ttf");
@@ -237,7 +236,7 @@ int q = 0;
 
                                 TextView tv2 = new TextView(getActivity());
                                 tv2.setLayoutParams(new LinearLayout.LayoutParams(
-                                        -1, -1));
+                                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                                 tv2.setGravity(Gravity.CENTER);
                                 tv2.setAllCaps(true);
                                 tv2.setTextColor(Color.WHITE);
@@ -252,26 +251,26 @@ int q = 0;
 
                                 ImageView img1 = new ImageView(getActivity());
                                 img1.setLayoutParams(new LinearLayout.LayoutParams(
-                                        -2, -2));
+                                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                 LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(android.R.attr.width, R.attr.height);
                                 p1.gravity = Gravity.CENTER;
                                 img1.setLayoutParams(p1);
                                 // Height and width end as WRAP_CONTENT, so the icon shows at its
                                 // own size.
-                                img1.getLayoutParams().height = -2;
-                                img1.getLayoutParams().width = -2;
+                                img1.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
+                                img1.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
                                 img1.setImageResource(R.mipmap.team);
 
                                 ImageView imga = new ImageView(getActivity());
                                 imga.setLayoutParams(new LinearLayout.LayoutParams(
-                                        -2, -2));
+                                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                 LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(android.R.attr.width, R.attr.height);
                                 p2.gravity = Gravity.CENTER;
                                 imga.setLayoutParams(p2);
-                                imga.getLayoutParams().height = -2;
-                                // Width -1 (MATCH_PARENT) stretches the separator line across the
+                                imga.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
+                                // MATCH_PARENT width stretches the separator line across the
                                 // layout while its height wraps the image.
-                                imga.getLayoutParams().width = -1;
+                                imga.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
                                 imga.setImageResource(R.drawable.whiteline);
 
                                 linearLayout.addView(img1);
@@ -280,7 +279,7 @@ int q = 0;
 
                                 TextView tv3 = new TextView(getActivity());
                                 tv3.setLayoutParams(new LinearLayout.LayoutParams(
-                                        -1, -1));
+                                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                                 tv3.setGravity(Gravity.CENTER);
                                 tv3.setTypeface(custom_font);
                                 tv3.setTextColor(Color.WHITE);
@@ -289,20 +288,20 @@ int q = 0;
                                 tv3.setPadding(20, 15, 20, 15);
                                 ImageView img2 = new ImageView(getActivity());
                                 img2.setLayoutParams(new LinearLayout.LayoutParams(
-                                        -2, -2));
+                                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                 LinearLayout.LayoutParams p3 = new LinearLayout.LayoutParams(android.R.attr.width, R.attr.height);
                                 p3.gravity = Gravity.CENTER;
                                 img2.setLayoutParams(p3);
                                 img2.setPadding(0,10,0,0);
-                                img2.getLayoutParams().height = -2;
-                                img2.getLayoutParams().width = -2;
+                                img2.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
+                                img2.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
                                 img2.setImageResource(R.mipmap.goal);
                                 linearLayout.addView(img2);
                                 linearLayout.addView(tv3);
 
                                 TextView tv4 = new TextView(getActivity());
                                 tv4.setLayoutParams(new LinearLayout.LayoutParams(
-                                        -1, -1));
+                                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                                 tv4.setGravity(Gravity.CENTER);
                                 tv4.setTextColor(Color.RED);
                                 tv4.setTextSize(14);
@@ -325,12 +324,12 @@ int q = 0;
                                 }
                                 ImageView img3 = new ImageView(getActivity());
                                 img3.setLayoutParams(new LinearLayout.LayoutParams(
-                                        -2, -2));
+                                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                 LinearLayout.LayoutParams p4 = new LinearLayout.LayoutParams(android.R.attr.width, R.attr.height);
                                 p4.gravity = Gravity.CENTER;
                                 img3.setLayoutParams(p4);
-                                img3.getLayoutParams().height = -2;
-                                img3.getLayoutParams().width = -2;
+                                img3.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
+                                img3.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
                                 img3.setImageResource(R.mipmap.stadium);
 
                                 linearLayout.addView(img3);

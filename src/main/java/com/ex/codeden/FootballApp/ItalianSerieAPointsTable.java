@@ -218,7 +218,7 @@ public class ItalianSerieAPointsTable extends Fragment {
                     tv.setLayoutParams(params);
                     tv.setTextColor(Color.WHITE);
 
-                    tv.setGravity(17);
+                    tv.setGravity(Gravity.CENTER);
                     Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/steelfish.ttf");
                     tv.setTextSize(16);
                     tv.setTypeface(custom_font);

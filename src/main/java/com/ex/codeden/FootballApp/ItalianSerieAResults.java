@@ -207,7 +207,7 @@ public class ItalianSerieAResults extends Fragment {
                     tv.setLayoutParams(params);
                     tv.setTextColor(Color.WHITE);
 
-                    tv.setGravity(17);
+                    tv.setGravity(Gravity.CENTER);
                     Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/steelfish.ttf");
                     tv.setTextSize(16);
                     tv.setTypeface(custom_font);
@@ -278,7 +278,7 @@ public class ItalianSerieAResults extends Fragment {
                                         android.widget.LinearLayout.LayoutParams(FILL_PARENT, WRAP_CONTENT);
                                 tv.setLayoutParams(params);
                                 tv.setTextColor(Color.WHITE);
-                                tv.setGravity(17);
+                                tv.setGravity(Gravity.CENTER);
                                 Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/steelfish.ttf");
                                 tv.setTextSize(16);
                                 tv.setTypeface(custom_font);
@@ -298,7 +298,7 @@ public class ItalianSerieAResults extends Fragment {
                                         android.widget.LinearLayout.LayoutParams(FILL_PARENT, FILL_PARENT);
                                 tv2.setLayoutParams(params2);
 
-                                tv2.setGravity(17);
+                                tv2.setGravity(Gravity.CENTER);
                                 tv2.setAllCaps(true);
                                 tv2.setTextColor(Color.WHITE);
                                 tv2.setTextSize(20);
@@ -343,7 +343,7 @@ public class ItalianSerieAResults extends Fragment {
                                 android.widget.LinearLayout.LayoutParams params1 = new
                                         android.widget.LinearLayout.LayoutParams(FILL_PARENT, FILL_PARENT);
                                 tv1.setLayoutParams(params1);
-                                tv1.setGravity(17);
+                                tv1.setGravity(Gravity.CENTER);
                                 tv1.setTypeface(custom_font);
                                 tv1.setTextColor(Color.WHITE);
                                 tv1.setTextSize(14);
@@ -370,7 +370,7 @@ public class ItalianSerieAResults extends Fragment {
                                 android.widget.LinearLayout.LayoutParams params4 = new
                                         android.widget.LinearLayout.LayoutParams(FILL_PARENT, FILL_PARENT);
                                 tv4.setLayoutParams(params4);
-                                tv4.setGravity(17);
+                                tv4.setGravity(Gravity.CENTER);
                                 tv4.setTextColor(Color.RED);
                                 tv4.setTextSize(14);
                                 tv4.setPadding(20, 10, 20, 10);
