@@ -43,7 +43,7 @@ public class CPLFixtures extends Fragment {
     ProgressBar progressBar;
     LinearLayout linear,linearLayout;
     JsoupAsyncTask jsoupAsyncTask;
-    int q = 0;
+    int retryCount = 0;
 
     private TextView parsedHtmlNode;
 
@@ -91,7 +91,7 @@ public class CPLFixtures extends Fragment {
         linear = (LinearLayout) view.findViewById(R.id.CPLfixturesMssg);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 
-        // Started from onCreateView, so every new view starts a fresh download, while q keeps its
+        // Started from onCreateView, so every new view starts a fresh download, while retryCount keeps its
         // count from earlier attempts.
         jsoupAsyncTask = new JsoupAsyncTask();
         jsoupAsyncTask.execute();
@@ -174,7 +174,7 @@ public class CPLFixtures extends Fragment {
             // retrying and showing the error.
             if (exceptionToBeThrown != null) {
                 // Retry the download twice before showing the error message
-                if (q == 2) {
+                if (retryCount == 2) {
                     ImageView img1 = new ImageView(getActivity());
                     img1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     // The width and height given here are overwritten just below, so only the
@@ -205,11 +205,11 @@ public class CPLFixtures extends Fragment {
                     jsoupAsyncTask.cancel(true);
                     Toast.makeText(getActivity(), "Connection Error!", Toast.LENGTH_SHORT).show();
                 } else {
-                    // q lives on the fragment, not the task, so it carries over between retry
+                    // retryCount lives on the fragment, not the task, so it carries over between retry
                     // tasks. The first failure sets it to 1, the second to 2, and the third shows
                     // the error views, so three downloads are tried in all. Nothing shown resets
                     // it.
-                    q = q + 1;
+                    retryCount = retryCount + 1;
                     // A new task is needed because an AsyncTask instance can be executed only
                     // once. The field follows it, so leaving the screen ends the retry too.
                     jsoupAsyncTask = new JsoupAsyncTask();

@@ -46,7 +46,7 @@ public class CPLPointsTable extends Fragment {
     ProgressBar progressBar;
     LinearLayout linear;
     JsoupAsyncTask jsoupAsyncTask;
-    int q = 0;
+    int retryCount = 0;
 
     public CPLPointsTable() {
         // Required empty public constructor
@@ -183,7 +183,7 @@ public class CPLPointsTable extends Fragment {
             progressBar.setVisibility(View.GONE);
             if (exceptionToBeThrown != null) {
                 // Retry the download twice before showing the error message
-                if (q == 2) {
+                if (retryCount == 2) {
 
                     ImageView img1 = new ImageView(getActivity());
                     img1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -211,9 +211,9 @@ public class CPLPointsTable extends Fragment {
                     Toast.makeText(getActivity(), "Connection Error!", Toast.LENGTH_SHORT).show();
                     jsoupAsyncTask.cancel(true);
                 } else {
-                    // q is a fragment field, so it counts failures across the separate retry
+                    // retryCount is a fragment field, so it counts failures across the separate retry
                     // tasks; the error views appear on the third failure.
-                    q = q + 1;
+                    retryCount = retryCount + 1;
                     // A fresh task is required because an AsyncTask instance runs only once. The
                     // field follows it, so leaving the screen ends the retry too.
                     jsoupAsyncTask = new JsoupAsyncTask();

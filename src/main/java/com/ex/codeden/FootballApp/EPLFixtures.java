@@ -47,7 +47,7 @@ public class EPLFixtures extends Fragment {
     TextView td5;
     TextView matchs;
     LinearLayout linear;//linear layout to hold Error Objects
-    int q=0;//variable to help recall if theres a connection error.
+    int retryCount=0;//variable to help recall if theres a connection error.
     LinearLayout linearLayout;//layout that will be holding our fixtures
     ProgressBar progressBar;//progress bar
     TextView mssg;//error message
@@ -92,7 +92,7 @@ public class EPLFixtures extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps this fragment object, with q and jsoupAsyncTask, across configuration changes.
+        // Keeps this fragment object, with retryCount and jsoupAsyncTask, across configuration changes.
         // onCreateView still runs again and starts a new fetch.
         setRetainInstance(true);// lets the fragment retain instance
         if (getArguments() != null) {
@@ -117,7 +117,7 @@ public class EPLFixtures extends Fragment {
         //ads oncreate
         ((MainActivity)getActivity()).ads();//call activity json ads
 //running asyntask and returning view
-        q=0;
+        retryCount=0;
         jsoupAsyncTask = new JsoupAsyncTask();
         // A fetch, with its full retries, starts on every view creation. The task of an earlier
         // view was ended in onDestroyView, so rows are not duplicated.
@@ -214,10 +214,10 @@ public class EPLFixtures extends Fragment {
             // null.
             if (exceptionToBeThrown != null) {
 
-                // q lives on the fragment, not the task, so the count carries across the
-                // replacement tasks. Attempts run with q = 0, 1 and 2; only the failure at q == 2
+                // retryCount lives on the fragment, not the task, so the count carries across the
+                // replacement tasks. Attempts run with retryCount = 0, 1 and 2; only the failure at retryCount == 2
                 // shows the error views, so the page is requested up to three times.
-                if (q==2) {
+                if (retryCount==2) {
                     //if exception throw error image source
                     ImageView img1=new ImageView(getActivity());
                     img1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -246,7 +246,7 @@ public class EPLFixtures extends Fragment {
                     jsoupAsyncTask.cancel(true);//cancelling  the asyntask
                     Toast.makeText(getActivity(), "Connection Error!", Toast.LENGTH_SHORT).show();
                 }else{
-                    q=q+1;
+                    retryCount=retryCount+1;
                     // A new task object is needed because an AsyncTask instance can be executed
                     // only once. Calling execute again on the finished one throws
                     // IllegalStateException.

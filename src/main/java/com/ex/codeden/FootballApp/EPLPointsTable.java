@@ -51,7 +51,7 @@ public class EPLPointsTable extends Fragment {
     private String htmlPageUrl = "http://www.skysports.com/premier-league-table"; ///making html page url
     JsoupAsyncTask jsoupAsyncTask;
     private String htmlContentInStringFormat;
-    int q=0;//to keep track of connection retries
+    int retryCount=0;//to keep track of connection retries
     private String mParam1;
     private String mParam2;
     TextView tv_teamname;
@@ -206,10 +206,10 @@ public class EPLPointsTable extends Fragment {
             progressBar.setVisibility(View.GONE);
             if (exceptionToBeThrown != null) {
 
-                // Same retry rule as the fixtures screen: up to three requests (q = 0, 1, 2)
-                // before the error views are shown. q is held by the fragment, so it carries
+                // Same retry rule as the fixtures screen: up to three requests (retryCount = 0, 1, 2)
+                // before the error views are shown. retryCount is held by the fragment, so it carries
                 // across task instances.
-                if (q==2) {
+                if (retryCount==2) {
                     progressBar.setVisibility(View.GONE);
                     ImageView img1=new ImageView(getActivity());
                     img1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -235,7 +235,7 @@ public class EPLPointsTable extends Fragment {
                     Toast.makeText(getActivity(), "Connection Error!", Toast.LENGTH_SHORT).show();
 
                 }else{
-                    q=q+1;
+                    retryCount=retryCount+1;
                     // A new instance is required because an AsyncTask executes only once. The
                     // field follows it, so leaving the screen ends the retry too.
                     jsoupAsyncTask = new JsoupAsyncTask();

@@ -34,10 +34,10 @@ public class FrenchLeaguePointsTable extends Fragment {
     RelativeLayout Rel;
     /**
      * Retry counter for failed fetches. It is never reset, so it counts across every task this
-     * fragment instance starts. The failures seen with q at 0 and 1 each start one more task, and
-     * the failure seen with q at 2 shows the error view, so there are three attempts at most.
+     * fragment instance starts. The failures seen with retryCount at 0 and 1 each start one more task, and
+     * the failure seen with retryCount at 2 shows the error view, so there are three attempts at most.
      */
-    int q =0;
+    int retryCount =0;
     TextView teamname,played,won,lost,points,tv_teamname,tv_played,tv_won,tv_lost,tv_points;
     JsoupAsyncTask jsoupAsyncTask;
 
@@ -182,7 +182,7 @@ public class FrenchLeaguePointsTable extends Fragment {
             progressBar.setVisibility(View.GONE);
             if (exceptionToBeThrown != null) {
                 // after two retries show the error message instead of trying again
-                if (q == 2) {
+                if (retryCount == 2) {
 
                     ImageView img1 = new ImageView(getActivity());
                     img1.setLayoutParams(new LinearLayout.LayoutParams(
@@ -214,7 +214,7 @@ public class FrenchLeaguePointsTable extends Fragment {
                 } else {
                     // Each retry needs a fresh task because an AsyncTask can be executed only
                     // once.
-                    q = q + 1;
+                    retryCount = retryCount + 1;
                     jsoupAsyncTask = new JsoupAsyncTask();
                     jsoupAsyncTask.execute();
                 }

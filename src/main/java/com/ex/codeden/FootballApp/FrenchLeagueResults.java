@@ -39,7 +39,7 @@ public class FrenchLeagueResults extends Fragment {
  * Retry counter shared by every task this fragment instance starts and never reset: at most three
  * fetch attempts before the error view is shown.
  */
-int q = 0;
+int retryCount = 0;
     JsoupAsyncTask jsoupAsyncTask ;
     private String htmlPageUrl = "https://www.supersport.com/football/france/results";
     private Document htmlDocument;
@@ -153,7 +153,7 @@ int q = 0;
             progressBar.setVisibility(View.GONE);
             if (exceptionToBeThrown != null) {
                 // after two retries show the error message instead of trying again
-                if (q == 2) {
+                if (retryCount == 2) {
 
                     ImageView img1 = new ImageView(getActivity());
                     img1.setLayoutParams(new LinearLayout.LayoutParams(
@@ -183,7 +183,7 @@ int q = 0;
                     Toast.makeText(getActivity(), "Connection Error!", Toast.LENGTH_SHORT).show();
                     jsoupAsyncTask.cancel(true);
                 } else {
-                    q = q + 1;
+                    retryCount = retryCount + 1;
                     // Each retry needs a fresh task because an AsyncTask can be executed only
                     // once.
                     jsoupAsyncTask = new JsoupAsyncTask();

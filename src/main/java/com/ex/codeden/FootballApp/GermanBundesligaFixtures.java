@@ -44,10 +44,10 @@ public class GermanBundesligaFixtures extends Fragment {
 
     TextView matchs,Data,Dat,td1,td2,td3 ,td4 ,td5;
  /**
-  * Retry counter shared by every task this fragment starts. With q at 0 and 1 a failure starts a
+  * Retry counter shared by every task this fragment starts. With retryCount at 0 and 1 a failure starts a
   * new task, and at 2 the error is shown, so at most three fetch attempts are made.
   */
- int q=0;
+ int retryCount=0;
     JsoupAsyncTask jsoupAsyncTask;
     private OnFragmentInteractionListener mListener;
 
@@ -169,7 +169,7 @@ public class GermanBundesligaFixtures extends Fragment {
             progressBar.setVisibility(View.GONE);
             if(exceptionToBeThrown!=null) {
                 // give up after two retries and show an error message
-                if (q == 2) {
+                if (retryCount == 2) {
                     final ImageView img1 = new ImageView(getActivity());
                     img1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(android.R.attr.width, R.attr.height);
@@ -194,9 +194,9 @@ public class GermanBundesligaFixtures extends Fragment {
                     jsoupAsyncTask.cancel(true);
                 }
                 else{
-                    q++;
+                    retryCount++;
                     // The jsoupAsyncTask field follows the retry, and each retry reads the same
-                    // q.
+                    // retryCount.
                     jsoupAsyncTask = new JsoupAsyncTask();
                     jsoupAsyncTask.execute();
                 }

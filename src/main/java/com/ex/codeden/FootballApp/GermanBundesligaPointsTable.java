@@ -48,7 +48,7 @@ public class GermanBundesligaPointsTable extends Fragment {
      * Retry counter shared by every task this fragment starts. Each failed attempt raises it until
      * it reaches 2.
      */
-    int q=0;
+    int retryCount=0;
     RelativeLayout Rel;
     public GermanBundesligaPointsTable() {
         // Required empty public constructor
@@ -175,11 +175,11 @@ public class GermanBundesligaPointsTable extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             progressBar.setVisibility(View.GONE);
-            // q starts at 0, so a failing page gets three attempts in total (q = 0, 1, 2) before
+            // retryCount starts at 0, so a failing page gets three attempts in total (retryCount = 0, 1, 2) before
             // the error view is shown.
             if(exceptionToBeThrown != null){
                 // After two retries, show the error message instead of retrying again
-                if(q==2){
+                if(retryCount==2){
                     ImageView img1 = new ImageView(getActivity());
                     img1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     LinearLayout.LayoutParams imgParam = new LinearLayout.LayoutParams(android.R.attr.width, R.attr.height);
@@ -205,9 +205,9 @@ public class GermanBundesligaPointsTable extends Fragment {
                     jsoupAsyncTask.cancel(true);
                 }
                 else {
-                    q=q+1;
+                    retryCount=retryCount+1;
                     // A fresh instance is needed because an AsyncTask can execute only once. It
-                    // reads and updates the same q.
+                    // reads and updates the same retryCount.
                     jsoupAsyncTask=new JsoupAsyncTask();
                     jsoupAsyncTask.execute();
 

@@ -50,7 +50,7 @@ public class ItalianSerieAPointsTable extends Fragment {
      * Retry counter shared by every JsoupAsyncTask of this fragment. It is never reset, so a later
      * onCreateView on the same instance starts from the count already reached.
      */
-    int q=0;
+    int retryCount=0;
 
     public ItalianSerieAPointsTable() {
         // Required empty public constructor
@@ -193,11 +193,11 @@ public class ItalianSerieAPointsTable extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             progressBar.setVisibility(View.GONE);
-            // Failures at q 0 and 1 each start a new task, so the error panel appears on the third
+            // Failures at retryCount 0 and 1 each start a new task, so the error panel appears on the third
             // failed attempt.
             if (exceptionToBeThrown != null) {
                 // give up and show the error after two retries
-                if(q==2) {
+                if(retryCount==2) {
 
                     android.widget.LinearLayout.LayoutParams lp = new
                             android.widget.LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
@@ -235,7 +235,7 @@ public class ItalianSerieAPointsTable extends Fragment {
                 }
                 else {
 
-                    q=q+1;
+                    retryCount=retryCount+1;
 
                     // The field follows the retry, so leaving the screen ends it too.
                     jsoupAsyncTask =new JsoupAsyncTask();

@@ -48,7 +48,7 @@ public class ItalianSerieAResults extends Fragment {
      * Retry counter shared by every JsoupAsyncTask of this fragment. It is never reset, so a later
      * onCreateView on the same instance keeps the count already reached.
      */
-    int q=0;
+    int retryCount=0;
     TextView td1,td2,td3,td4,td5,matchs,Dat,Data;
     InterstitialAd mInterstitialAd;
     private InterstitialAd interstitial;
@@ -182,11 +182,11 @@ public class ItalianSerieAResults extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             progressBar.setVisibility(View.GONE);
-            // Failures at q 0 and 1 each start a new task, so the error panel appears on the third
+            // Failures at retryCount 0 and 1 each start a new task, so the error panel appears on the third
             // failed attempt.
             if (exceptionToBeThrown != null) {
                 // give up and show the error after two retries
-                if(q==2) {
+                if(retryCount==2) {
 
                     android.widget.LinearLayout.LayoutParams lp = new
                             android.widget.LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
@@ -224,7 +224,7 @@ public class ItalianSerieAResults extends Fragment {
                 }
                 else {
 
-                    q=q+1;
+                    retryCount=retryCount+1;
 
                     // The field follows the retry, so leaving the screen ends it too.
                     jsoupAsyncTask =new JsoupAsyncTask();

@@ -32,7 +32,7 @@ public class SpanishLeagueFixturesFragment extends Fragment {
      * Counts retries across task instances. It lives on the fragment because each retry runs in a
      * new JsoupAsyncTask.
      */
-    int q = 0;
+    int retryCount = 0;
  TextView td1,td2,td3,td4,td5,mssg;
     LinearLayout linear;
     TextView matchs,Data,Dat;
@@ -90,7 +90,7 @@ linear=(LinearLayout)view.findViewById(R.id.SLfixturesMssg);
 
         // A new fetch, with its full retries, starts every time the view is created, including
         // when it is recreated.
-        q = 0;
+        retryCount = 0;
         jsoupAsyncTask = new JsoupAsyncTask();
         jsoupAsyncTask.execute();
         return view;
@@ -170,7 +170,7 @@ progressBar.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             if(exceptionToBeThrown!=null) {
                 // after two retries, show the error message instead of retrying again
-                if(q==2)
+                if(retryCount==2)
                 {
                     ImageView img1 = new ImageView(getActivity());
                     img1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -197,9 +197,9 @@ progressBar.setVisibility(View.VISIBLE);
                     jsoupAsyncTask.cancel(true);
                 }
                 else {
-                    // With q starting at 0, failures move it to 1 and then 2. That allows three
+                    // With retryCount starting at 0, failures move it to 1 and then 2. That allows three
                     // attempts in total before the error views appear.
-                    q=q+1;
+                    retryCount=retryCount+1;
                     jsoupAsyncTask = new JsoupAsyncTask();
                     jsoupAsyncTask.execute();
                 }
