@@ -247,7 +247,7 @@ public class CPLFixtures extends Fragment {
                             Log.i("tag", "" + i);
                             table = Tables.get(i);
                             // child(0) is taken as the row container. An empty table throws here
-                            // and stops rendering through the catch at 364.
+                            // and stops rendering through the catch below.
                             Element TBody = table.child(0);
                             TR = TBody.select("tr");
                             Log.i("Tag", "TR size " + TR.size());

@@ -148,7 +148,7 @@ public class CPLPointsTable extends Fragment {
     private class JsoupAsyncTask extends AsyncTask<Void, Void, Void> {
 
         ProgressDialog dialog;
-        Elements fuel;
+        Elements rows;
         private Exception exceptionToBeThrown;
 
         @Override
@@ -167,7 +167,7 @@ public class CPLPointsTable extends Fragment {
                 Document doc = org.jsoup.Jsoup.connect(htmlPageUrl).get();
                 // get(0) throws when the page has no div.page-filters__offset. That counts as a
                 // failed download and goes through the retries.
-                fuel = doc.select("div.page-filters__offset").get(0).select("tr");
+                rows = doc.select("div.page-filters__offset").get(0).select("tr");
 
 
             } catch (Exception e) {
@@ -227,8 +227,8 @@ public class CPLPointsTable extends Fragment {
             ((MainActivity) getActivity()).displayInterstitial();
 
 
-            // This block also runs after a failed attempt. There fuel is still null, because each
-            // retry is a new task instance. fuel.size() then throws, and the catch at 630 only
+            // This block also runs after a failed attempt. There rows is still null, because each
+            // retry is a new task instance. rows.size() then throws, and the catch below only
             // logs it.
             try {
 
@@ -240,9 +240,9 @@ public class CPLPointsTable extends Fragment {
                 HD_W.setText("W");
                 HD_PTS.setText("PTS");
 
-                for (int j = 0; j < fuel.size(); j++) {
+                for (int j = 0; j < rows.size(); j++) {
 
-                    Element data = fuel.get(j);
+                    Element data = rows.get(j);
                     Elements cells = data.select("td");
 
                     String teamName = "";

@@ -166,7 +166,7 @@ public class EPLPointsTable extends Fragment {
 
         ProgressDialog dialog;
         private Exception exceptionToBeThrown; //tp access exceptions
-        Elements fuel;
+        Elements rows;
         @Override
         protected void onPreExecute() {//runs before doinbackground runs
             super.onPreExecute();
@@ -189,7 +189,7 @@ public class EPLPointsTable extends Fragment {
                 Element table= Jsoup.connect(htmlPageUrl).get().select("table.standing-table__table").get(0);
                 Log.i("MyTAG", table.toString());
                 //getting the data in the rows
-                fuel=table.select("tr");
+                rows=table.select("tr");
             } catch (Exception e) {
                 e.printStackTrace();//printing stack trace
                 // keep the exception so onPostExecute can report the failure
@@ -250,15 +250,15 @@ public class EPLPointsTable extends Fragment {
             //set string into text view here
             try {
 
-            // This block also runs after a failed attempt. There fuel is null for that task, so
-            // fuel.size() throws and the catch logs it after the headers are set.
+            // This block also runs after a failed attempt. There rows is null for that task, so
+            // rows.size() throws and the catch logs it after the headers are set.
             teamname.setText("TEAM");
             played.setText("P");
             won.setText("W");
             lost.setText("L");
             points.setText("PNTS");
-            for(int j=0;j<fuel.size();j++){
-                Element data= fuel.get(j);
+            for(int j=0;j<rows.size();j++){
+                Element data= rows.get(j);
                 Elements a=data.select("td");
                 String teamName = "";
                 String played="";

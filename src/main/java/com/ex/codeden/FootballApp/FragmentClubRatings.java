@@ -162,7 +162,7 @@ public class FragmentClubRatings extends Fragment {
     private class JsoupAsyncTask extends AsyncTask<Void, Void, Void> {
 
         private Exception exceptionToBeThrown;
-        Elements fuel;
+        Elements rows;
 
         @Override
         protected void onPreExecute() {
@@ -191,9 +191,9 @@ public class FragmentClubRatings extends Fragment {
                 // Rows of the first child of div#no-more-tables. With no rows, the remove below
                 // throws and the failure counts toward the retries; a missing div or child throws
                 // the same way.
-                fuel = t.select("tr");
+                rows = t.select("tr");
                 // Drop the header row
-                fuel.remove(0);
+                rows.remove(0);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -281,9 +281,9 @@ public class FragmentClubRatings extends Fragment {
                     // A row with fewer than seven cells, or a first cell without the expected
                     // nested image, makes the get or child calls throw. The catch then skips
                     // setAdapter, so no list is shown at all and no retry happens.
-                    for (int i = 0; i < fuel.size(); i++) {
+                    for (int i = 0; i < rows.size(); i++) {
 
-                        Element data = fuel.get(i);
+                        Element data = rows.get(i);
                         Elements a = data.select("td");
                         String teamName = "";
                         String League = "";

@@ -148,7 +148,7 @@ public class FragmentInterTeamRanking extends Fragment
     private class JsoupAsyncTask extends AsyncTask<Void, Void, Void>
     {
 
-        Elements fuel;
+        Elements rows;
         /**
          * Holds a failure from the worker thread so that onPostExecute, on the UI thread, can
          * choose between a retry and the error message.
@@ -176,7 +176,7 @@ public class FragmentInterTeamRanking extends Fragment
                 // failure just like a network error and takes the retry path.
                 Element fd= doc.select("div#no-more-tables").get(0).child(0);
                 Log.i("T",fd.toString());
-                fuel = fd.select("tr");
+                rows = fd.select("tr");
 
 
             } catch (Exception e)
@@ -245,9 +245,9 @@ public class FragmentInterTeamRanking extends Fragment
 
                     // Each column is one TextView with entries separated by "\n\n". Rows line up
                     // across columns only while every entry takes a single line.
-                    for (int i = 0; i < fuel.size(); i++)
+                    for (int i = 0; i < rows.size(); i++)
                     {
-                        Element  row = fuel.get(i);
+                        Element  row = rows.get(i);
                         // Rows with no td cells skip the inner loop and append blank entries. A
                         // row with cells needs at least seven, since indexes up to 6 are read. A
                         // shorter one throws out to the catch below, so that row and all later

@@ -161,7 +161,7 @@ public class FragmentPlayerRanking extends Fragment
          * the error message.
          */
         private Exception exceptionToBeThrown;
-        Elements fuel;
+        Elements rows;
 
         @Override
         protected void onPreExecute()
@@ -180,7 +180,7 @@ public class FragmentPlayerRanking extends Fragment
                 Document doc = Jsoup.connect(htmlPageUrl).get();
                // get(0) throws when no div with id no-more-tables exists. That is treated like a
                // network failure and retried.
-               fuel = doc.select("div#no-more-tables").get(0).child(0).select("tr");
+               rows = doc.select("div#no-more-tables").get(0).child(0).select("tr");
 
 
             } catch (Exception e)
@@ -251,8 +251,8 @@ public class FragmentPlayerRanking extends Fragment
                         int currentRank=0;
                         // Each column is a single TextView with entries separated by "\n\n". Rows
                         // stay aligned across columns only while every entry fits on one line.
-                        for (int i = 0; i < fuel.size(); i++) {
-                            Element row = fuel.get(i);
+                        for (int i = 0; i < rows.size(); i++) {
+                            Element row = rows.get(i);
                             // Cells are read by index up to 7, so a full row has at least eight.
                             // Each row has its own catch, so a short row keeps the fields read
                             // before the failing call, leaves the rest empty, and the loop goes

@@ -144,7 +144,7 @@ public class FrenchLeaguePointsTable extends Fragment {
      * place views are touched.
      */
     private class JsoupAsyncTask extends AsyncTask<Void, Void, Void> {
-        Elements fuel;
+        Elements rows;
         ProgressDialog dialog;
         private Exception exceptionToBeThrown;
 
@@ -167,7 +167,7 @@ public class FrenchLeaguePointsTable extends Fragment {
                 // Only the first matching table is read. If none matches, get(0) throws and the
                 // exception sends this attempt down the retry path.
                 Element table = t.get(0);
-                fuel = table.select("tr");
+                rows = table.select("tr");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -222,7 +222,7 @@ public class FrenchLeaguePointsTable extends Fragment {
                 Rel.setVisibility(View.VISIBLE);
             }
 
-            // After a failed fetch fuel is still null, so this block throws at the loop and the
+            // After a failed fetch rows is still null, so this block throws at the loop and the
             // catch only logs it. Rows are drawn only after a fetch that succeeded.
             try {
 
@@ -233,9 +233,9 @@ public class FrenchLeaguePointsTable extends Fragment {
                 lost.setText("L");
                 points.setText("PNTS");
 
-                for (int j=0;j<fuel.size();j++){
+                for (int j=0;j<rows.size();j++){
 
-                    Element row = fuel.get(j);
+                    Element row = rows.get(j);
                     Elements cols = row.select("td");
                     String teamName="";
                     String p="";

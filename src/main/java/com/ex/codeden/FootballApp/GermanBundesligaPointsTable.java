@@ -146,7 +146,7 @@ public class GermanBundesligaPointsTable extends Fragment {
     private class JsoupAsyncTask extends AsyncTask<Void, Void, Void> {
         private Exception exceptionToBeThrown;
         ProgressDialog dialog;
-        Elements fuel ;
+        Elements rows ;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -165,7 +165,7 @@ public class GermanBundesligaPointsTable extends Fragment {
                 // get(0) throws when no table matches. The catch records that like a network
                 // error, so a changed page layout also goes through the retry path.
                 Element FirstLi = e1.get(0);
-                fuel = FirstLi.select("tr");
+                rows = FirstLi.select("tr");
             } catch (Exception e) {
                 e.printStackTrace();
                 exceptionToBeThrown=e;
@@ -216,8 +216,8 @@ public class GermanBundesligaPointsTable extends Fragment {
             else{
                 Rel.setVisibility(View.VISIBLE);
             }
-            // This block runs after both branches. After a failure fuel is still null, so
-            // fuel.size() throws and the catch only logs it.
+            // This block runs after both branches. After a failure rows is still null, so
+            // rows.size() throws and the catch only logs it.
             try {
                 teamname.setText("TEAM");
                 played.setText("P");
@@ -227,8 +227,8 @@ public class GermanBundesligaPointsTable extends Fragment {
 
                 // Rows without td cells, such as header rows, leave all five strings empty, so
                 // only blank lines are appended for them.
-                for(int j=0;j<fuel.size();j++){
-                    Element data = fuel.get(j);
+                for(int j=0;j<rows.size();j++){
+                    Element data = rows.get(j);
                     String teamNAME="",_P="",_W="",_L="",_PNTS="";
                     Elements cells = data.select("td");
                     // The body ignores w and reads fixed columns: team 1, played 2, won 3, lost 5,

@@ -158,7 +158,7 @@ public class ItalianSerieAPointsTable extends Fragment {
 
         ProgressDialog dialog;
         private Exception exceptionToBeThrown;
-        Elements fuel;
+        Elements rows;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -176,7 +176,7 @@ public class ItalianSerieAPointsTable extends Fragment {
                 // get(0) throws when no standings table matches. That lands in the catch and
                 // counts as a failed attempt.
                 Elements divChildrn = docpl.select("table.standing-table__table");
-                fuel=divChildrn.get(0).select("tr");
+                rows=divChildrn.get(0).select("tr");
 
 
 
@@ -250,7 +250,7 @@ public class ItalianSerieAPointsTable extends Fragment {
                 Rel.setVisibility(View.VISIBLE);
             }
 
-            // Runs after failures too. In that case fuel is null: the headers are still set, and
+            // Runs after failures too. In that case rows is null: the headers are still set, and
             // the exception from the loop is caught and logged.
             try {
                 teamname.setText("TEAM");
@@ -260,8 +260,8 @@ public class ItalianSerieAPointsTable extends Fragment {
                 points.setText("PNTS");
                 // Each row adds the same two line breaks to all five columns, so values stay lined
                 // up line by line. Text is only appended, never cleared.
-                for (int j = 0; j < fuel.size(); j++) {
-                    Element data = fuel.get(j);
+                for (int j = 0; j < rows.size(); j++) {
+                    Element data = rows.get(j);
                     Elements a = data.select("td");
 
                     String teamName="";String played = "" ;String won = "";

@@ -140,7 +140,7 @@ public class PlyrRank extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        Elements fuel;
+        Elements rows;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -153,19 +153,19 @@ public class PlyrRank extends Fragment {
                 // get(0) throws if the page has no div#no-more-tables, and that counts as a failed
                 // attempt.
                 Element subjectElement = newsHeadlines.get(0).child(0);
-                fuel = subjectElement.select("tr");
+                rows = subjectElement.select("tr");
                 // Drop the header and non-player rows of the ranking table
-                fuel.removeAttr("tr#table-ad visible-xs");
+                rows.removeAttr("tr#table-ad visible-xs");
                 // Each remove shifts later rows down, so the order matters. After row 0 goes,
                 // indices 11 and 10 are the original rows 12 and 11, and index 11 is removed first
                 // so index 10 still points at its row. The two remove(20) calls then take original
                 // rows 23 and 24. The table needs at least 25 rows, or an
                 // IndexOutOfBoundsException ends up as a failed attempt.
-                fuel.remove(0);
-                fuel.remove(11);
-                fuel.remove(10);
-                fuel.remove(20);
-                fuel.remove(20);
+                rows.remove(0);
+                rows.remove(11);
+                rows.remove(10);
+                rows.remove(20);
+                rows.remove(20);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -236,9 +236,9 @@ public class PlyrRank extends Fragment {
             try {
                 ((MainActivity) getActivity()).displayInterstitial();
 
-                for (int j = 0; j < fuel.size(); j++) {
+                for (int j = 0; j < rows.size(); j++) {
 
-                    Element data = fuel.get(j);
+                    Element data = rows.get(j);
 
                     Elements cells = data.select("td");
 

@@ -169,7 +169,7 @@ public class SpanishLeaguePointsTableFragment extends Fragment
         void onFragmentInteraction(Uri uri);
     }
     /**
-     * Fetches the table off the UI thread and keeps its rows in fuel. onPostExecute then either
+     * Fetches the table off the UI thread and keeps its rows in rows. onPostExecute then either
      * retries or fills the five column views.
      */
     private class JsoupAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -177,7 +177,7 @@ public class SpanishLeaguePointsTableFragment extends Fragment
         ProgressDialog dialog;
         private Exception exceptionToBeThrown;
 
-        Elements fuel;
+        Elements rows;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -196,7 +196,7 @@ public class SpanishLeaguePointsTableFragment extends Fragment
                 Element div=divElements.get(0);
                  // Every tr is kept, including rows without td cells. Such rows produce empty
                  // strings and still add a blank line to each column.
-                 fuel = div.select("tr");
+                 rows = div.select("tr");
             } catch (Exception e) {
                 e.printStackTrace();
                 exceptionToBeThrown = e;
@@ -260,8 +260,8 @@ public class SpanishLeaguePointsTableFragment extends Fragment
                     HD_PTS.setText("PTS");
                     // Every row appends to all five columns, each value followed by a blank line,
                     // so the columns stay aligned line by line.
-                    for (int j = 0; j < fuel.size(); j++) {
-                        Element data = fuel.get(j);
+                    for (int j = 0; j < rows.size(); j++) {
+                        Element data = rows.get(j);
                         Elements a = data.select("td");
 
                         String teamName="";
