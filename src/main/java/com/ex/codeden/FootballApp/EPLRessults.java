@@ -146,7 +146,7 @@ public class EPLRessults extends Fragment {
         private Exception exceptionToBeThrown;
         Element div,table;
         Elements TD,Td,FirstTR;
-        Elements LiNews;
+        Elements divChildren;
 
 
         @Override
@@ -172,11 +172,11 @@ public class EPLRessults extends Fragment {
                 doc = Jsoup.connect(htmlPageUrl).timeout(30000).get();
                 Elements el  = doc.select("div.block640");
                 div =el.get(0);
-                LiNews= div.children();
-                // The block's second child is taken as the results table; LiNews is used only for
-                // the logged count.
+                divChildren= div.children();
+                // The block's second child is taken as the results table; divChildren is used only
+                // for the logged count.
                 table=div.child(1);
-                Log.i("Tag","table data"+LiNews.size());
+                Log.i("Tag","table data"+divChildren.size());
 
             } catch (Exception e) {
                 e.printStackTrace();

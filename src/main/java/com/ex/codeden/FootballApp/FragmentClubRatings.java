@@ -52,7 +52,7 @@ public class FragmentClubRatings extends Fragment {
     private String mParam1;
     private String mParam2;
     private TextView parsedHtmlNode;
-    ListView lvNews;
+    ListView lvTeams;
     TextView tv_ATT,tv_Mid,tv_Def,tv_ovr,tv_rating,tv_teamname,tv_League,hAtt,hTeam,hOvr,hDef,hLeague;
     TeamRankAdapter adapter;
     ArrayList<TeamRankItem> teamItemList;
@@ -113,7 +113,7 @@ public class FragmentClubRatings extends Fragment {
         toolbar.setLogo(R.mipmap.clubrnk);
 
 
-        lvNews = (ListView) view.findViewById(R.id.TLRl1);
+        lvTeams = (ListView) view.findViewById(R.id.TLRl1);
         // The list is rebuilt each time the view is created, so a recreated view does not show
         // entries twice.
         teamItemList=new ArrayList<TeamRankItem>();
@@ -316,32 +316,32 @@ public class FragmentClubRatings extends Fragment {
 
                        String clubImage1="https://www.fifaindex.com"+ClubImage;
 
-                       TeamRankItem news = new TeamRankItem();
+                       TeamRankItem team = new TeamRankItem();
 
-                        news.Name = teamName;
-                        news.League = League;
-                        news.ATT = ATT;
-                        news.DEF = Def;
-                        news.OVR = Ovr;
-                        news.MID = MID;
-                        news.clubImage = clubImage1;
-                        teamItemList.add(news);
+                        team.Name = teamName;
+                        team.League = League;
+                        team.ATT = ATT;
+                        team.DEF = Def;
+                        team.OVR = Ovr;
+                        team.MID = MID;
+                        team.clubImage = clubImage1;
+                        teamItemList.add(team);
 
                     }
                     adapter = new TeamRankAdapter(
                             getActivity(), teamItemList);
 
-                    lvNews.setAdapter(adapter);
+                    lvTeams.setAdapter(adapter);
 
 
-                    lvNews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    lvTeams.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
                             // The adapter was built from this same list, so the click position
                             // indexes it directly.
-                            TeamRankItem currentnews = teamItemList.get(position);
+                            TeamRankItem currentTeam = teamItemList.get(position);
 
                             Intent intent = new Intent(getActivity(), TeamDetailActivity.class);
                             // Positions are 0-based while the extra is the 1-based rank, so the
@@ -351,7 +351,7 @@ public class FragmentClubRatings extends Fragment {
 
                             // TeamRankItem must be Serializable or Parcelable for this extra to
                             // compile.
-                            intent.putExtra("newsitem", currentnews);
+                            intent.putExtra("newsitem", currentTeam);
                            intent.putExtra("pos",Position);
 
                             getActivity().startActivity(intent);

@@ -243,10 +243,10 @@ public class LiveScore extends Fragment {
                         String info="";
                         String minutes="";
 
-                      JSONObject eO=c.getJSONObject("event");
+                      JSONObject event=c.getJSONObject("event");
                         // An event object with fewer than six keys is treated as having no player
                         // details. Forename, surname, info and minutes then stay empty strings.
-                        if (eO.length()<6) {
+                        if (event.length()<6) {
                              forename="";
                              surname="";
                              info="";
@@ -274,20 +274,20 @@ public class LiveScore extends Fragment {
                         }
                         // Every item carries the same "VS" label.
                         String Vs="VS";
-                        liveScoreItem news=new liveScoreItem();
-                        news.competitionCode=competitionCode;
-                        news.minutes=minutes;
-                        news.homeTeamName=homeTeamName;
-                        news.homeTeamScore=homeTeamScore;
-                        news.awayTeamName=awayTeamName;
-                        news.awayTeamScore=awayTeamScore;
-                        news.forename=forename;
-                        news.surname=surname;
-                        news.info=info;
-                        news.vs=Vs;
+                        liveScoreItem score=new liveScoreItem();
+                        score.competitionCode=competitionCode;
+                        score.minutes=minutes;
+                        score.homeTeamName=homeTeamName;
+                        score.homeTeamScore=homeTeamScore;
+                        score.awayTeamName=awayTeamName;
+                        score.awayTeamScore=awayTeamScore;
+                        score.forename=forename;
+                        score.surname=surname;
+                        score.info=info;
+                        score.vs=Vs;
 
 
-                        liveScoreItemList.add(news);
+                        liveScoreItemList.add(score);
                     }
                 } catch (final JSONException e) {
                     Log.e(TAG, "Json parsing error: " + e.getMessage());

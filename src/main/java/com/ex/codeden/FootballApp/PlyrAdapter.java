@@ -17,22 +17,22 @@ import java.util.ArrayList;
 public class PlyrAdapter extends BaseAdapter {
 
     Context context;
-    ArrayList<PlayerItem> newsList;
+    ArrayList<PlayerItem> playerList;
 
-    public PlyrAdapter(Context context, ArrayList<PlayerItem> newsList) {
+    public PlyrAdapter(Context context, ArrayList<PlayerItem> playerList) {
         this.context = context;
-        this.newsList = newsList;
+        this.playerList = playerList;
 
     }
 
     @Override
     public int getCount() {
-        return newsList.size();
+        return playerList.size();
     }
 
     @Override
     public PlayerItem getItem(int i) {
-        return newsList.get(i);
+        return playerList.get(i);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class PlyrAdapter extends BaseAdapter {
 
         // A recycled view still holds the previous row's values, so every field is set again
         // below.
-        PlayerItem currentNews = newsList.get(i);
+        PlayerItem currentPlayer = playerList.get(i);
         TextView titlee = ((TextView) view.findViewById(R.id.textView1));
          int rnk=i+1;
         // Ranks are 1-based: position 0 shows "1".
@@ -69,8 +69,8 @@ public class PlyrAdapter extends BaseAdapter {
         tvTitle.setTypeface(custom_fontb);
         TextView Nationality = ((TextView) view.findViewById(R.id.national));
         Nationality.setTypeface(custom_fontb);
-        tvTitle.setText(currentNews.Name);
-        Nationality.setText(currentNews.Nationality);
+        tvTitle.setText(currentPlayer.Name);
+        Nationality.setText(currentPlayer.Nationality);
 
         return view;
     }

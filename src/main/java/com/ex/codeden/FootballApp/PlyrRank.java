@@ -35,7 +35,7 @@ import org.jsoup.select.Elements;
 public class PlyrRank extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    ListView lvNews;
+    ListView lvPlayers;
     ProgressBar progressBar;
     private String htmlPageUrl = "http://www.fifaindex.com/players/";
     private String htmlContentInStringFormat;
@@ -86,7 +86,7 @@ public class PlyrRank extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_plyr_rank, container, false);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        lvNews = (ListView) view.findViewById(R.id.PLRl1);
+        lvPlayers = (ListView) view.findViewById(R.id.PLRl1);
         // A fresh list is made on each view creation, so rows from an earlier view are not kept.
         plyrItemList = new ArrayList<>();
         linear = (LinearLayout) view.findViewById(R.id.PlyrMssg);
@@ -149,10 +149,10 @@ public class PlyrRank extends Fragment {
 
                 htmlDocument = Jsoup.connect(htmlPageUrl).get();
                 htmlContentInStringFormat = htmlDocument.title();
-                Elements newsHeadlines = Jsoup.connect(htmlPageUrl).get().select("div#no-more-tables");
+                Elements tableDivs = Jsoup.connect(htmlPageUrl).get().select("div#no-more-tables");
                 // get(0) throws if the page has no div#no-more-tables, and that counts as a failed
                 // attempt.
-                Element subjectElement = newsHeadlines.get(0).child(0);
+                Element subjectElement = tableDivs.get(0).child(0);
                 rows = subjectElement.select("tr");
                 // Drop the header and non-player rows of the ranking table
                 rows.removeAttr("tr#table-ad visible-xs");
@@ -309,33 +309,33 @@ public class PlyrRank extends Fragment {
                     Log.i("mytag", "Hits "+Hits);
                     Log.i("mytag", "Team "+Team);
                     Log.i("mytag", "siz "+cells.size());
-                    String q="https://www.fifaindex.com";
-                    String quote =q+imageSrc;
-                    clubImage=q+clubImage;
-                    countryImage=q+countryImage;
+                    String siteUrl="https://www.fifaindex.com";
+                    String imageUrl =siteUrl+imageSrc;
+                    clubImage=siteUrl+clubImage;
+                    countryImage=siteUrl+countryImage;
 
-                    PlayerItem news = new PlayerItem();
+                    PlayerItem player = new PlayerItem();
 
-                    news.Name = Name;
-                    news.countryImage = countryImage;
+                    player.Name = Name;
+                    player.countryImage = countryImage;
 
-                    news.Nationality = Nationality;
+                    player.Nationality = Nationality;
 
-                    news.image = quote;
+                    player.image = imageUrl;
 
-                    news.Age = Age;
+                    player.Age = Age;
 
-                    news.POT = OVR_POT;
+                    player.POT = OVR_POT;
 
 
-                    news.PrefPos = PreferredPositions;
+                    player.PrefPos = PreferredPositions;
 
-                    news.Hits = Hits;
+                    player.Hits = Hits;
 
-                    news.Team = Team;
+                    player.Team = Team;
 
-                    news.clubImage = clubImage;
-                    plyrItemList.add(news);
+                    player.clubImage = clubImage;
+                    plyrItemList.add(player);
 
                 }
 
@@ -343,19 +343,19 @@ public class PlyrRank extends Fragment {
                 // The adapter and the click listener share plyrItemList, so list positions map
                 // straight to items.
                 adapter=new PlyrAdapter(getActivity(), plyrItemList);
-                lvNews.setAdapter(adapter);
-                lvNews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                lvPlayers.setAdapter(adapter);
+                lvPlayers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position,
                                             long id) {
 
-                        PlayerItem currentnews = plyrItemList.get(position);
+                        PlayerItem currentPlayer = plyrItemList.get(position);
 
                         Intent intent = new Intent(getActivity(), PlayerDetails.class);
                         // The position passed to the detail screen is 1-based, so list position 0
                         // is rank 1.
                         int Position= position+1;
-                        intent.putExtra("newsitem", currentnews);
+                        intent.putExtra("newsitem", currentPlayer);
                         intent.putExtra("pos", Position);
 
 

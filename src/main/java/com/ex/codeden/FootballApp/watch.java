@@ -236,9 +236,9 @@ public class watch extends Fragment {
                     // link. A row with fewer than two cells gives none.
                     for(int k=0;k<divChildrn.size();k++)
                     {
-                        Elements L = divChildrn.get(k).children();
+                        Elements cells = divChildrn.get(k).children();
 
-                        for (int j = 1; j < L.size(); j++) {
+                        for (int j = 1; j < cells.size(); j++) {
 
                             ImageView img1 = new ImageView (getActivity());
                             img1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -255,7 +255,7 @@ public class watch extends Fragment {
                             textView.setLayoutParams(new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
                                     LinearLayout.LayoutParams.WRAP_CONTENT));
-                            textView.append(L.get(0).text());
+                            textView.append(cells.get(0).text());
                             textView.setTextColor(Color.BLACK);
                             textView.setGravity(Gravity.CENTER);
                             textView.setTypeface(Typeface.SANS_SERIF);
@@ -264,7 +264,7 @@ public class watch extends Fragment {
                             linearLayout.addView(textView);
                             // The link comes from cell j. A click opens it as a URI with
                             // ACTION_VIEW.
-                            String link= L.get(j).text();
+                            String link= cells.get(j).text();
                             textView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
