@@ -180,7 +180,7 @@ public class FragmentClubRatings extends Fragment {
                 htmlDocument = Jsoup.connect(htmlPageUrl).get();
 
                 htmlContentInStringFormat = htmlDocument.title();
-                org.jsoup.nodes.Document doc;
+                Document doc;
 
                 doc = Jsoup.connect(htmlPageUrl).get();
                 Log.i("T", doc.toString());
@@ -298,7 +298,7 @@ public class FragmentClubRatings extends Fragment {
                         // row is read: a row with no td cells keeps every field as the empty
                         // string.
                         for (int w=0;w<a.size();w++){
-                            ClubImage=a.get(0).child(0).child(0).attr("src").toString();
+                            ClubImage=a.get(0).child(0).child(0).attr("src");
                              teamName =  a.get(1).text();
                              League =  a.get(2).text();
                             ATT =  a.get(3).text();

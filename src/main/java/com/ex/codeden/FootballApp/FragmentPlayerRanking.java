@@ -278,7 +278,7 @@ public class FragmentPlayerRanking extends Fragment
                                     Nationality = cols.get(1).child(0).attr("title");
                                     // The image source is only logged and is not shown in any
                                     // view.
-                                    imageSrc = cols.first().child(0).child(0).attr("src").toString();
+                                    imageSrc = cols.first().child(0).child(0).attr("src");
                                     OVR_POT = cols.get(2).text();
                                     Name = cols.get(3).text();
                                     PreferredPositions = cols.get(4).text();

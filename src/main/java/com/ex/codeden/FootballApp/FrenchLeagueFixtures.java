@@ -184,7 +184,7 @@ public class FrenchLeagueFixtures extends Fragment {
                     textView.setPadding(20, 10, 20, 2);
                     textView.setText("Network Problem. Please Try Again.");
                     linear.addView(textView);
-                    Toast.makeText(FrenchLeagueFixtures.this.getActivity(),"Connection Error!",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"Connection Error!",Toast.LENGTH_SHORT).show();
                     jsoupAsyncTask.cancel(true);
                 }
                 else {

@@ -172,7 +172,7 @@ public class ItalianSerieAPointsTable extends Fragment {
             try {
                 htmlDocument = Jsoup.connect(htmlPageUrl).get();
                 htmlContentInStringFormat = htmlDocument.title();
-                org.jsoup.nodes.Document docpl = Jsoup.connect(htmlPageUrl).get();
+                Document docpl = Jsoup.connect(htmlPageUrl).get();
                 // get(0) throws when no standings table matches. That lands in the catch and
                 // counts as a failed attempt.
                 Elements divChildrn = docpl.select("table.standing-table__table");

@@ -159,7 +159,7 @@ public class ItalianSerieAResults extends Fragment {
                 // A stalled connection fails after 30 seconds and takes the retry path.
                 htmlDocument = Jsoup.connect(htmlPageUrl).timeout(30000).get();
                 htmlContentInStringFormat = htmlDocument.title();
-                org.jsoup.nodes.Document docpl = Jsoup.connect(htmlPageUrl).timeout(30000).get();
+                Document docpl = Jsoup.connect(htmlPageUrl).timeout(30000).get();
                 // get(0) throws when no div.block640 exists, and child(1) throws when that div has
                 // fewer than two children. Both cases count as a failed attempt.
                 div=docpl.select("div.block640").get(0);

@@ -46,7 +46,6 @@ public class PlyrAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = View.inflate(context, R.layout.plyrrnk, null);
-            TextView title = ((TextView) view.findViewById(R.id.textView1));
             int rank=i+1;
 
             Log.i("tg",String.valueOf(rank+1));
@@ -59,7 +58,7 @@ public class PlyrAdapter extends BaseAdapter {
         TextView titlee = ((TextView) view.findViewById(R.id.textView1));
          int rnk=i+1;
         // Ranks are 1-based: position 0 shows "1".
-        titlee.setText(""+String.valueOf(rnk));
+        titlee.setText(String.valueOf(rnk));
 
         // The typeface is loaded from assets again on every bind.
         custom_fontb = Typeface.createFromAsset(context.getAssets(), "fonts/steelfish.ttf");

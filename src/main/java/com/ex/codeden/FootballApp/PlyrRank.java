@@ -265,10 +265,10 @@ public class PlyrRank extends Fragment {
                              Nationality=cells.get(1).child(0).attr("title"); //Player Nat
 
 
-                            imageSrc=cells.first().child(0).child(0).attr("src").toString(); //Player Image
+                            imageSrc=cells.first().child(0).child(0).attr("src"); //Player Image
 
 
-                            countryImage=cells.get(1).child(0).child(0).attr("src").toString();//Player Country Image
+                            countryImage=cells.get(1).child(0).child(0).attr("src");//Player Country Image
 
 
 
@@ -291,7 +291,7 @@ public class PlyrRank extends Fragment {
 
 
                              //Player Team Image
-                            clubImage=cells.get(7).child(0).child(0).attr("src").toString();
+                            clubImage=cells.get(7).child(0).child(0).attr("src");
 
 
                         } catch (Exception e) {

@@ -121,10 +121,8 @@ public class nws extends Fragment {
                 //Setting the Progressbar Visibility to GONE
                 progressBar.setVisibility(View.GONE);
 
-                //Converting the Response to string
-                String strResponse=response.toString();
                 //Parsing the XML
-                Document doc= Jsoup.parse(strResponse);
+                Document doc= Jsoup.parse(response);
                 //Getting the Items from the site
                 Elements itemElements=doc.getElementsByTag("item");
 
