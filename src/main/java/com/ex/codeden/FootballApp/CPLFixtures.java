@@ -86,10 +86,10 @@ public class CPLFixtures extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_cplfixtures, container, false);
-        linearLayout = (LinearLayout) view.findViewById(R.id.Layout1);
+        linearLayout = view.findViewById(R.id.Layout1);
 
-        linear = (LinearLayout) view.findViewById(R.id.CPLfixturesMssg);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        linear = view.findViewById(R.id.CPLfixturesMssg);
+        progressBar = view.findViewById(R.id.progressBar);
 
         // Started from onCreateView, so every new view starts a fresh download, while retryCount keeps its
         // count from earlier attempts.

@@ -83,21 +83,21 @@ public class CPLPointsTable extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_cplpoints_table, container, false);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
-        linear = (LinearLayout) view.findViewById(R.id.CPLpointstableMssg);
-        Rl = (RelativeLayout) view.findViewById(R.id.CPLPointsTableRelativeLayout);
-        tv_teamname = (TextView) view.findViewById(R.id.teamname);
-        tv_played = (TextView) view.findViewById(R.id.played);
-        tv_won = (TextView) view.findViewById(R.id.won);
-        tv_lost = (TextView) view.findViewById(R.id.lost);
-        tv_points = (TextView) view.findViewById(R.id.points);
+        linear = view.findViewById(R.id.CPLpointstableMssg);
+        Rl = view.findViewById(R.id.CPLPointsTableRelativeLayout);
+        tv_teamname = view.findViewById(R.id.teamname);
+        tv_played = view.findViewById(R.id.played);
+        tv_won = view.findViewById(R.id.won);
+        tv_lost = view.findViewById(R.id.lost);
+        tv_points = view.findViewById(R.id.points);
 
-        HD_Team = (TextView) view.findViewById(R.id.HDTeam);
-        HD_P = (TextView) view.findViewById(R.id.HDP);
-        HD_W = (TextView) view.findViewById(R.id.HDW);
-        HD_L = (TextView) view.findViewById(R.id.HDL);
-        HD_PTS = (TextView) view.findViewById(R.id.HDPts);
+        HD_Team = view.findViewById(R.id.HDTeam);
+        HD_P = view.findViewById(R.id.HDP);
+        HD_W = view.findViewById(R.id.HDW);
+        HD_L = view.findViewById(R.id.HDL);
+        HD_PTS = view.findViewById(R.id.HDPts);
 
         // One Typeface loaded from assets is shared by all ten header and column views.
         Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/steelfish.ttf");

@@ -102,12 +102,12 @@ public class CPLResults extends Fragment {
     {
         // Inflate the layout for this fragment
         View view =inflater.inflate(R.layout.fragment_cplresults, container, false);
-        linearLayout = (LinearLayout) view.findViewById(R.id.CPLRsultLayout1);
-        linear = (LinearLayout) view.findViewById(R.id.CPLresultsMssg);
-        l1 =(LinearLayout) view.findViewById(R.id.CPL1);
-        l2 = (LinearLayout) view.findViewById(R.id.CPL2);
-        l3 = (LinearLayout) view.findViewById(R.id.CPL3);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        linearLayout = view.findViewById(R.id.CPLRsultLayout1);
+        linear = view.findViewById(R.id.CPLresultsMssg);
+        l1 =view.findViewById(R.id.CPL1);
+        l2 = view.findViewById(R.id.CPL2);
+        l3 = view.findViewById(R.id.CPL3);
+        progressBar = view.findViewById(R.id.progressBar);
         // A new fetch starts every time the view is created, and it fills the layouts found just
         // above.
         jsoupAsyncTask = new JsoupAsyncTask();

@@ -107,13 +107,13 @@ public class EPLFixtures extends Fragment {
         setRetainInstance(true);// lets the fragment retain instance
         // Inflate the layout for this fragment
         View view= inflater.inflate(R.layout.fragment_eplfixtures, container, false);
-        linearLayout=(LinearLayout)view.findViewById(R.id.Layout1);//accessing the layout from xml
-        linear=(LinearLayout)view.findViewById(R.id.EPLfixturesMssg);
+        linearLayout=view.findViewById(R.id.Layout1);//accessing the layout from xml
+        linear=view.findViewById(R.id.EPLfixturesMssg);
         // createFromAsset throws a RuntimeException if the font file is missing from assets, which
         // fails view creation.
         custom_font = Typeface .createFromAsset(getActivity().getAssets(), "fonts/steelfish.ttf");//customfont
         custom_fontb = Typeface .createFromAsset(getActivity().getAssets(), "fonts/head.ttf");//customfont
-        progressBar =(ProgressBar) view.findViewById(R.id.progressBar);//progress bar
+        progressBar =view.findViewById(R.id.progressBar);//progress bar
         //ads oncreate
         ((MainActivity)getActivity()).ads();//call activity json ads
 //running asyntask and returning view

@@ -99,19 +99,19 @@ public class EPLPointsTable extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view= inflater.inflate(R.layout.fragment_eplpoints_table, container, false);
-        progressBar =(ProgressBar) view.findViewById(R.id.progressBar);//progressbar
-        linear=(LinearLayout)view.findViewById(R.id.EPLpointstableMssg);//linear layout
-        tv_teamname=(TextView)view.findViewById(R.id.teamname);//accessing objects
-        tv_played=(TextView)view.findViewById(R.id.played);
-        tv_won=(TextView)view.findViewById(R.id.won);
-        tv_lost=(TextView)view.findViewById(R.id.lost);
-        tv_points=(TextView)view.findViewById(R.id.points);
-        teamname=(TextView)view.findViewById(R.id.EPLTeam);
-        played=(TextView)view.findViewById(R.id.EPLP);
-        won=(TextView)view.findViewById(R.id.EPLW);
-        lost=(TextView)view.findViewById(R.id.EPLL);
-        points=(TextView)view.findViewById(R.id.EPLPnts);
-        Rl=(RelativeLayout)view.findViewById(R.id.EPLRel);
+        progressBar =view.findViewById(R.id.progressBar);//progressbar
+        linear=view.findViewById(R.id.EPLpointstableMssg);//linear layout
+        tv_teamname=view.findViewById(R.id.teamname);//accessing objects
+        tv_played=view.findViewById(R.id.played);
+        tv_won=view.findViewById(R.id.won);
+        tv_lost=view.findViewById(R.id.lost);
+        tv_points=view.findViewById(R.id.points);
+        teamname=view.findViewById(R.id.EPLTeam);
+        played=view.findViewById(R.id.EPLP);
+        won=view.findViewById(R.id.EPLW);
+        lost=view.findViewById(R.id.EPLL);
+        points=view.findViewById(R.id.EPLPnts);
+        Rl=view.findViewById(R.id.EPLRel);
         Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/steelfish.ttf");//customizing the fonts
         tv_teamname.setTypeface(custom_font);
         tv_played.setTypeface(custom_font);

@@ -94,9 +94,9 @@ public class EPLRessults extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_eplressults, container, false);
 
-        linearLayout = (LinearLayout) view.findViewById(R.id.RsultLayout1);
-        linear = (LinearLayout) view.findViewById(R.id.EPLresultsMssg);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        linearLayout = view.findViewById(R.id.RsultLayout1);
+        linear = view.findViewById(R.id.EPLresultsMssg);
+        progressBar = view.findViewById(R.id.progressBar);
 
         // A new download starts each time the view is created; match views are appended to the
         // freshly inflated layout.

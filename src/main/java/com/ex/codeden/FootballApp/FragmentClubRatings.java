@@ -95,13 +95,13 @@ public class FragmentClubRatings extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_club_ratings, container, false);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        linear = (LinearLayout) view.findViewById(R.id.TeamMssg);
+        progressBar = view.findViewById(R.id.progressBar);
+        linear = view.findViewById(R.id.TeamMssg);
         Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/steelfish.ttf");
 
         // The toolbar belongs to the host activity, which must be an AppCompatActivity holding an
         // R.id.toolbar view, or this lookup and the cast below fail.
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
 
 
         toolbar.setTitleTextColor(Color.WHITE);
@@ -113,7 +113,7 @@ public class FragmentClubRatings extends Fragment {
         toolbar.setLogo(R.mipmap.clubrnk);
 
 
-        lvTeams = (ListView) view.findViewById(R.id.TLRl1);
+        lvTeams = view.findViewById(R.id.TLRl1);
         // The list is rebuilt each time the view is created, so a recreated view does not show
         // entries twice.
         teamItemList=new ArrayList<TeamRankItem>();

@@ -84,22 +84,22 @@ public class FragmentInterTeamRanking extends Fragment
         View view= inflater.inflate(R.layout.fragment_fragment_inter_team_ranking, container, false);
         // linear receives the error image and message, which are added only after the last failed
         // attempt.
-        linear = (LinearLayout) view.findViewById(R.id.InterTeamMssg);
-        progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
-        tv_teamname=(TextView)view.findViewById(R.id.teamname);
-        tv_League=(TextView)view.findViewById(R.id.League);
-        tv_ATT = (TextView)view.findViewById(R.id.ATT);
-        tv_Def=(TextView)view.findViewById(R.id.Def);
-        tv_ovr=(TextView)view.findViewById(R.id.Ovr);
-        hdTeam=(TextView)view.findViewById(R.id.hdTeam);
-        hdLeague=(TextView)view.findViewById(R.id.hdLeague);
-        hdAtt=(TextView)view.findViewById(R.id.hdAtt);
-        hdDef=(TextView)view.findViewById(R.id.hdDef);
-        hdOvr=(TextView)view.findViewById(R.id.hdOvr);
+        linear = view.findViewById(R.id.InterTeamMssg);
+        progressBar = view.findViewById(R.id.progressBar);
+        tv_teamname=view.findViewById(R.id.teamname);
+        tv_League=view.findViewById(R.id.League);
+        tv_ATT = view.findViewById(R.id.ATT);
+        tv_Def=view.findViewById(R.id.Def);
+        tv_ovr=view.findViewById(R.id.Ovr);
+        hdTeam=view.findViewById(R.id.hdTeam);
+        hdLeague=view.findViewById(R.id.hdLeague);
+        hdAtt=view.findViewById(R.id.hdAtt);
+        hdDef=view.findViewById(R.id.hdDef);
+        hdOvr=view.findViewById(R.id.hdOvr);
         Typeface custom_font=Typeface.createFromAsset(getActivity().getAssets(), "fonts/steelfish.ttf");
         // The toolbar belongs to the host activity. That activity must be an AppCompatActivity
         // whose layout holds R.id.toolbar, or the cast or the calls below fail.
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitleTextAppearance(getActivity().getApplicationContext(), R.style.TextAppearance_AppCompat_Title);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle("  Team Rankings");

@@ -86,16 +86,16 @@ public class FragmentPlayerRanking extends Fragment
     {
 
         View view= inflater.inflate(R.layout.fragment_fragment_player_ranking, container, false);
-        progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
-        linear = (LinearLayout) view.findViewById(R.id.InterPlayerMssg);
-        tv_Nationality= (TextView)view.findViewById(R.id.PlNationality);
-        tv_OVR_POT=(TextView)view.findViewById(R.id.PlOVR_POT);
-        tv_Name=(TextView)view.findViewById(R.id.PlName);
-        tv_Rank=(TextView)view.findViewById(R.id.PlRank);
-        h_Nationality=(TextView)view.findViewById(R.id.PNationality);
-        h_OVR_POT=(TextView)view.findViewById(R.id.PPreferredPositions);
-        h_Name=(TextView)view.findViewById(R.id.PName);
-        h_Rank=(TextView)view.findViewById(R.id.PRank);
+        progressBar = view.findViewById(R.id.progressBar);
+        linear = view.findViewById(R.id.InterPlayerMssg);
+        tv_Nationality= view.findViewById(R.id.PlNationality);
+        tv_OVR_POT=view.findViewById(R.id.PlOVR_POT);
+        tv_Name=view.findViewById(R.id.PlName);
+        tv_Rank=view.findViewById(R.id.PlRank);
+        h_Nationality=view.findViewById(R.id.PNationality);
+        h_OVR_POT=view.findViewById(R.id.PPreferredPositions);
+        h_Name=view.findViewById(R.id.PName);
+        h_Rank=view.findViewById(R.id.PRank);
 
         Typeface custom_font=Typeface.createFromAsset(getActivity().getAssets(), "fonts/steelfish.ttf");
         h_Nationality.setTypeface(custom_font);
@@ -104,7 +104,7 @@ public class FragmentPlayerRanking extends Fragment
         h_Rank.setTypeface(custom_font);
         // The toolbar belongs to the host activity. That activity must be an AppCompatActivity
         // whose layout holds R.id.toolbar, or the cast or the calls below fail.
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitleTextAppearance(getActivity().getApplicationContext(), R.style.TextAppearance_AppCompat_Title);
         toolbar.setTitle("  Player Rankings");
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);

@@ -74,11 +74,11 @@ public class FrenchLeagueFixtures extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_french_league_fixtures, container, false);
-        linearLayout = (LinearLayout) view.findViewById(R.id.Layout1);
-        linear = (LinearLayout) view.findViewById(R.id.FLfixturesMssg);
+        linearLayout = view.findViewById(R.id.Layout1);
+        linear = view.findViewById(R.id.FLfixturesMssg);
         custom_font = Typeface.createFromAsset(getActivity().getAssets(),  "fonts/steelfish.ttf");
         custom_fontb = Typeface.createFromAsset(getActivity().getAssets(),  "fonts/head.ttf");
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         jsoupAsyncTask = new JsoupAsyncTask();
         // A new fetch starts every time the view is created, and its results are added to the
         // newly inflated layout.

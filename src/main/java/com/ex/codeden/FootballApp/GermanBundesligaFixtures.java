@@ -82,11 +82,11 @@ public class GermanBundesligaFixtures extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view=inflater.inflate(R.layout.fragment_german_bundesliga_fixtures, container, false);
-        linearLayout  = (LinearLayout)view.findViewById(R.id.Layout1);
-        linear  = (LinearLayout)view.findViewById(R.id.BLfixturesMssg);
+        linearLayout  = view.findViewById(R.id.Layout1);
+        linear  = view.findViewById(R.id.BLfixturesMssg);
         custom_font = Typeface.createFromAsset(getActivity().getAssets(),  "fonts/steelfish.ttf");
         custom_fontb = Typeface.createFromAsset(getActivity().getAssets(), "fonts/head.ttf");
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         ((MainActivity) getActivity()).ads();
         jsoupAsyncTask = new JsoupAsyncTask();
         // The network work starts on every view creation, so recreating the view fetches and

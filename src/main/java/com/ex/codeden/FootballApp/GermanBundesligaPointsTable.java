@@ -87,19 +87,19 @@ public class GermanBundesligaPointsTable extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view=inflater.inflate(R.layout.fragment_german_bundesliga_points_table, container, false);
-        progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
-        linear=(LinearLayout)view.findViewById(R.id.BLpointstableMssg);
-        Rel=(RelativeLayout)view.findViewById(R.id.GerRel);
-        tv_teamname=(TextView)view.findViewById(R.id.teamname);
-        tv_played=(TextView)view.findViewById(R.id.played);
-        tv_won=(TextView)view.findViewById(R.id.won);
-        tv_lost=(TextView)view.findViewById(R.id.lost);
-        tv_points=(TextView)view.findViewById(R.id.points);
-        teamname=(TextView)view.findViewById(R.id.EPLTeam);
-        played=(TextView)view.findViewById(R.id.EPLP);
-        won=(TextView)view.findViewById(R.id.EPLW);
-        lost=(TextView)view.findViewById(R.id.EPLL);
-        points=(TextView)view.findViewById(R.id.EPLPnts);
+        progressBar=view.findViewById(R.id.progressBar);
+        linear=view.findViewById(R.id.BLpointstableMssg);
+        Rel=view.findViewById(R.id.GerRel);
+        tv_teamname=view.findViewById(R.id.teamname);
+        tv_played=view.findViewById(R.id.played);
+        tv_won=view.findViewById(R.id.won);
+        tv_lost=view.findViewById(R.id.lost);
+        tv_points=view.findViewById(R.id.points);
+        teamname=view.findViewById(R.id.EPLTeam);
+        played=view.findViewById(R.id.EPLP);
+        won=view.findViewById(R.id.EPLW);
+        lost=view.findViewById(R.id.EPLL);
+        points=view.findViewById(R.id.EPLPnts);
         Typeface custom_font1= Typeface.createFromAsset(getActivity().getAssets(),"fonts/steelfish.ttf");
 
         tv_teamname.setTypeface(custom_font1);

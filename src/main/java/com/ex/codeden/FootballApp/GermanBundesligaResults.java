@@ -85,9 +85,9 @@ TextView Dat;
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view=inflater.inflate(R.layout.fragment_german_bundesliga_results, container, false);
-        linearLayout=(LinearLayout)view.findViewById(R.id.RsultLayout1);
-        linear=(LinearLayout)view.findViewById(R.id.BLresultsMssg);
-        progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
+        linearLayout=view.findViewById(R.id.RsultLayout1);
+        linear=view.findViewById(R.id.BLresultsMssg);
+        progressBar=view.findViewById(R.id.progressBar);
         retryCount=0;
         jsoupAsyncTask = new JsoupAsyncTask();
         jsoupAsyncTask.execute();

@@ -86,12 +86,12 @@ public class ItalianSerieAFixtures extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_italian_serie_afixtures, container, false);
-        linearLayout = (LinearLayout )view.findViewById(R.id.Layout1);
+        linearLayout = view.findViewById(R.id.Layout1);
 
         custom_font= Typeface.createFromAsset(getActivity().getAssets(), "fonts/steelfish.ttf");
         custom_fontb= Typeface.createFromAsset(getActivity().getAssets(), "fonts/head.ttf");
-        linear= (LinearLayout) view.findViewById(R.id.ItalianSerieAFixturesMssg);
-        progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
+        linear= view.findViewById(R.id.ItalianSerieAFixturesMssg);
+        progressBar=view.findViewById(R.id.progressBar);
 
 
         // The task reads linearLayout, linear and progressBar, so they must be found before

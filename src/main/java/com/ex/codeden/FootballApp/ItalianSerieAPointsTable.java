@@ -84,19 +84,19 @@ public class ItalianSerieAPointsTable extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_italian_serie_apoints_table, container, false);
 
-        progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
-        tv_teamname=(TextView)view.findViewById(R.id.teamname);
-        tv_played=(TextView)view.findViewById(R.id.played);
-        tv_won=(TextView)view.findViewById(R.id.won);
-        tv_lost=(TextView)view.findViewById(R.id. lost);
-        tv_points=(TextView)view.findViewById(R.id. points);
-        Rel=(RelativeLayout)view.findViewById(R.id.ItalianRel);
+        progressBar=view.findViewById(R.id.progressBar);
+        tv_teamname=view.findViewById(R.id.teamname);
+        tv_played=view.findViewById(R.id.played);
+        tv_won=view.findViewById(R.id.won);
+        tv_lost=view.findViewById(R.id. lost);
+        tv_points=view.findViewById(R.id. points);
+        Rel=view.findViewById(R.id.ItalianRel);
         /*Main Headers*/
-        teamname=(TextView)view.findViewById(R.id.EPLTeam);
-        played=(TextView)view.findViewById(R.id.EPLP);
-        won=(TextView)view.findViewById(R.id.EPLW);
-        lost=(TextView)view.findViewById(R.id. EPLL);
-        points=(TextView)view.findViewById(R.id. EPLPnts);
+        teamname=view.findViewById(R.id.EPLTeam);
+        played=view.findViewById(R.id.EPLP);
+        won=view.findViewById(R.id.EPLW);
+        lost=view.findViewById(R.id. EPLL);
+        points=view.findViewById(R.id. EPLPnts);
 
         Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/steelfish.ttf");
         tv_teamname.setTypeface(custom_font);
@@ -113,7 +113,7 @@ public class ItalianSerieAPointsTable extends Fragment {
 
         custom_font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/head.ttf");
 
-        linear=(LinearLayout) view.findViewById(R.id.ll);
+        linear=view.findViewById(R.id.ll);
 
 
 

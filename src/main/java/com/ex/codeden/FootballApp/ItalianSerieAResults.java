@@ -93,13 +93,13 @@ public class ItalianSerieAResults extends Fragment {
         interstitial = new InterstitialAd(getActivity());
 
 
-        linearLayout=(LinearLayout)view.findViewById(R.id.RsultLayout1);
+        linearLayout=view.findViewById(R.id.RsultLayout1);
 
 
         ((MainActivity)getActivity()).ads();
-        progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
+        progressBar=view.findViewById(R.id.progressBar);
 
-        linear=(LinearLayout) view.findViewById(R.id.ISRslts);
+        linear=view.findViewById(R.id.ISRslts);
         // linear and linearLayout must be assigned before this point, because onPostExecute adds
         // views to both.
         jsoupAsyncTask =new JsoupAsyncTask();

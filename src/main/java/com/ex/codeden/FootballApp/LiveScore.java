@@ -99,10 +99,10 @@ public class LiveScore extends Fragment {
 
         contactList = new ArrayList<>();
 
-        lv = (ListView) rootView.findViewById(R.id.list);
-        progressBar=(ProgressBar)rootView.findViewById(R.id.progressBar);
+        lv = rootView.findViewById(R.id.list);
+        progressBar=rootView.findViewById(R.id.progressBar);
         liveScoreItemList=new ArrayList<>();
-        Toolbar toolbar = (Toolbar)getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle("  Live Scores");
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         toolbar.setLogo(R.mipmap.scores);
@@ -112,7 +112,7 @@ public class LiveScore extends Fragment {
         new GetContacts().execute();
 
         Typeface  custom_font= Typeface.createFromAsset(getActivity().getAssets(),  "fonts/steelfish.ttf");
-        button=(Button)rootView.findViewById(R.id.ReloadButton);
+        button=rootView.findViewById(R.id.ReloadButton);
         button.setTypeface(custom_font);
 
         button.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ public class PlayerDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player_details);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 // Check the LogCat to get your test device ID
                 .addTestDevice("D8D6A23A04EDB631B7E77B8E54FE2523")
@@ -41,16 +41,16 @@ public class PlayerDetails extends AppCompatActivity {
 
 
 
-        Name= (TextView) findViewById(R.id.PlayerDetailName);
-        Nationality= (TextView) findViewById(R.id.PlayerDetailNationality);
-        Age=(TextView) findViewById(R.id.PlayerDetailAge);
-        PrfPos=(TextView) findViewById(R.id.PlayerDetailPfPos);
-        Hits=(TextView) findViewById(R.id.PlayerDetailHits);
-        Pot=(TextView) findViewById(R.id.PlayerDetailPOT);
-        Team=(TextView) findViewById(R.id.PlayerDetailTeam);
-        rank=(TextView)findViewById(R.id.PlayerDetailRank);
+        Name= findViewById(R.id.PlayerDetailName);
+        Nationality= findViewById(R.id.PlayerDetailNationality);
+        Age=findViewById(R.id.PlayerDetailAge);
+        PrfPos=findViewById(R.id.PlayerDetailPfPos);
+        Hits=findViewById(R.id.PlayerDetailHits);
+        Pot=findViewById(R.id.PlayerDetailPOT);
+        Team=findViewById(R.id.PlayerDetailTeam);
+        rank=findViewById(R.id.PlayerDetailRank);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.backicon));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -55,7 +55,7 @@ public class PlyrAdapter extends BaseAdapter {
         // A recycled view still holds the previous row's values, so every field is set again
         // below.
         PlayerItem currentPlayer = playerList.get(i);
-        TextView titlee = ((TextView) view.findViewById(R.id.textView1));
+        TextView titlee = view.findViewById(R.id.textView1);
          int rnk=i+1;
         // Ranks are 1-based: position 0 shows "1".
         titlee.setText(String.valueOf(rnk));
@@ -64,9 +64,9 @@ public class PlyrAdapter extends BaseAdapter {
         custom_fontb = Typeface.createFromAsset(context.getAssets(), "fonts/steelfish.ttf");
         titlee.setTypeface(custom_fontb);
 
-        TextView tvTitle = ((TextView) view.findViewById(R.id.name));
+        TextView tvTitle = view.findViewById(R.id.name);
         tvTitle.setTypeface(custom_fontb);
-        TextView Nationality = ((TextView) view.findViewById(R.id.national));
+        TextView Nationality = view.findViewById(R.id.national);
         Nationality.setTypeface(custom_fontb);
         tvTitle.setText(currentPlayer.Name);
         Nationality.setText(currentPlayer.Nationality);

@@ -85,14 +85,14 @@ public class PlyrRank extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_plyr_rank, container, false);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        lvPlayers = (ListView) view.findViewById(R.id.PLRl1);
+        progressBar = view.findViewById(R.id.progressBar);
+        lvPlayers = view.findViewById(R.id.PLRl1);
         // A fresh list is made on each view creation, so rows from an earlier view are not kept.
         plyrItemList = new ArrayList<>();
-        linear = (LinearLayout) view.findViewById(R.id.PlyrMssg);
+        linear = view.findViewById(R.id.PlyrMssg);
         // The toolbar belongs to the host activity, so the host must be an AppCompatActivity and,
         // for the casts below, a MainActivity.
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle("  Player Rankings");
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setLogo(R.mipmap.plyrank);

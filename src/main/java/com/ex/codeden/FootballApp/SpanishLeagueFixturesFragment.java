@@ -79,13 +79,13 @@ public class SpanishLeagueFixturesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_spanish_league_fixtures, container, false);
 
-        linearLayout=(LinearLayout) view.findViewById(R.id.Layout1);
+        linearLayout=view.findViewById(R.id.Layout1);
 
         custom_font = Typeface.createFromAsset(getActivity().getAssets(),  "fonts/steelfish.ttf");
-progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
+progressBar=view.findViewById(R.id.progressBar);
 
 
-linear=(LinearLayout)view.findViewById(R.id.SLfixturesMssg);
+linear=view.findViewById(R.id.SLfixturesMssg);
 
 
         // A new fetch, with its full retries, starts every time the view is created, including

@@ -101,20 +101,20 @@ public class SpanishLeaguePointsTableFragment extends Fragment
 
 
         View view =inflater.inflate(R.layout.fragment_spanish_league_points_table, container, false);
-        progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
-        linear=(LinearLayout)view.findViewById(R.id.SLpoitstableMssg);
+        progressBar=view.findViewById(R.id.progressBar);
+        linear=view.findViewById(R.id.SLpoitstableMssg);
 
-        tv_teamname=(TextView)view.findViewById(R.id.teamname);
-        tv_played=(TextView)view.findViewById(R.id.played);
-        tv_won=(TextView)view.findViewById(R.id.won);
-        tv_lost=(TextView)view.findViewById(R.id.lost);
-        tv_points=(TextView) view.findViewById(R.id.points);
-        Rl=(RelativeLayout ) view.findViewById(R.id.SpanishRel);
-        HD_Team=(TextView) view.findViewById(R.id.SHDTeam);
-        HD_P=(TextView) view.findViewById(R.id.SHDP);
-        HD_W=(TextView) view.findViewById(R.id.SHDW);
-        HD_L=(TextView) view.findViewById(R.id.SHDL);
-        HD_PTS=(TextView) view.findViewById(R.id.SHDPts);
+        tv_teamname=view.findViewById(R.id.teamname);
+        tv_played=view.findViewById(R.id.played);
+        tv_won=view.findViewById(R.id.won);
+        tv_lost=view.findViewById(R.id.lost);
+        tv_points=view.findViewById(R.id.points);
+        Rl=view.findViewById(R.id.SpanishRel);
+        HD_Team=view.findViewById(R.id.SHDTeam);
+        HD_P=view.findViewById(R.id.SHDP);
+        HD_W=view.findViewById(R.id.SHDW);
+        HD_L=view.findViewById(R.id.SHDL);
+        HD_PTS=view.findViewById(R.id.SHDPts);
 
         // font applied
         Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(),  "fonts/steelfish.ttf");

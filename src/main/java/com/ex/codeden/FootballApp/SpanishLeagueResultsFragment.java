@@ -96,10 +96,10 @@ public class SpanishLeagueResultsFragment extends Fragment {
         View view =inflater.inflate(R.layout.fragment_spanish_league_results, container, false);
 
         // Match cards are added to linearLayout, while the error message goes to linear.
-        linearLayout=(LinearLayout) view.findViewById(R.id.SPRsultLayout1);
-        linear=(LinearLayout)view.findViewById(R.id.SLresultsMssg);
+        linearLayout=view.findViewById(R.id.SPRsultLayout1);
+        linear=view.findViewById(R.id.SLresultsMssg);
 
-        progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
+        progressBar=view.findViewById(R.id.progressBar);
         // A fetch starts every time the view is created.
         jsoupAsyncTask = new JsoupAsyncTask();
         jsoupAsyncTask.execute();

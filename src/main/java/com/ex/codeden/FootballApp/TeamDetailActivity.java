@@ -18,7 +18,7 @@ public class TeamDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_team_detail);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.backicon));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -42,7 +42,7 @@ public class TeamDetailActivity extends AppCompatActivity {
     }
 
     private void show(int id, String text, Typeface font) {
-        TextView view = (TextView) findViewById(id);
+        TextView view = findViewById(id);
         view.setTypeface(font);
         view.setText(text);
     }

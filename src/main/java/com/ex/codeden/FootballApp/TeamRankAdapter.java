@@ -45,7 +45,7 @@ public class TeamRankAdapter extends BaseAdapter {
         }
         TeamRankItem team = teamList.get(i);
         Typeface custom_fontb = Typeface.createFromAsset(context.getAssets(), "fonts/steelfish.ttf");
-        TextView rank = (TextView) view.findViewById(R.id.teamRank);
+        TextView rank = view.findViewById(R.id.teamRank);
         rank.setTypeface(custom_fontb);
         rank.setText(String.valueOf(i + 1));
         ((TextView) view.findViewById(R.id.teamName)).setText(team.Name);

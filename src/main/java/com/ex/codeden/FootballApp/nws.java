@@ -94,18 +94,18 @@ public class nws extends Fragment {
         View view=inflater.inflate(R.layout.fragment_nws, container, false);
 
         //Setting the Toolbar
-        Toolbar toolbar=(Toolbar)getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar=getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle("  Football News");
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         toolbar.setLogo(R.mipmap.news);
         toolbar.setTitleTextColor(Color.WHITE);
 
-        linear=(LinearLayout)view.findViewById(R.id.newsMssg);
+        linear=view.findViewById(R.id.newsMssg);
         //Progressbar Initialization
-        progressBar=(ProgressBar)view.findViewById(R.id.progressBar); progressBar.setVisibility(View.VISIBLE);
+        progressBar=view.findViewById(R.id.progressBar); progressBar.setVisibility(View.VISIBLE);
 
         //ListView & Arraylist
-        lvNews=(ListView)view.findViewById(R.id.l1);
+        lvNews=view.findViewById(R.id.l1);
         newsItemList=new ArrayList<NewsItem>();
 
         queue=Volley.newRequestQueue(getActivity());

@@ -92,12 +92,12 @@ public class scr extends Fragment {
 
         View view=inflater.inflate(R.layout.fragment_scr, container, false);
 
-        linearLayout=(LinearLayout)view.findViewById(R.id.Layout1);
+        linearLayout=view.findViewById(R.id.Layout1);
         custom_font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/steelfish.ttf");
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
         // Container for the error image and message. Fixtures go into linearLayout instead.
-        linear=(LinearLayout)view.findViewById(R.id.ScfixturesMssg);
+        linear=view.findViewById(R.id.ScfixturesMssg);
 
         // The download runs off the main thread in JsoupAsyncTask. The view is returned at once,
         // before any content arrives.

@@ -83,15 +83,15 @@ public class watch extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_watch, container, false);
-        linearLayout=(LinearLayout)view.findViewById(R.id.Live1);
+        linearLayout=view.findViewById(R.id.Live1);
         custom_font = Typeface.createFromAsset(getActivity().getAssets(),  "fonts/steelfish.ttf");
         custom_fontb = Typeface.createFromAsset(getActivity().getAssets(),  "fonts/head.ttf");
-        Toolbar toolbar = (Toolbar)getActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitleTextAppearance(getActivity().getApplicationContext(), R.style.TextAppearance_AppCompat_Title);
         toolbar.setTitle("  Watch Live");
         ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
         toolbar.setLogo(R.mipmap.live);
-        progressBar =(ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar =view.findViewById(R.id.progressBar);
         ((MainActivity)getActivity()).ads();
         // Every view creation starts a fresh download, which appends its entries to Live1.
         errorCount=0;
