@@ -167,11 +167,11 @@ public class EPLRessults extends Fragment {
                 htmlContentInStringFormat = htmlDocument.title();
 
                 Document doc;
-                // Only doc is parsed below. el.get(0) throws when the page has no div.block640,
+                // Only doc is parsed below. blocks.get(0) throws when the page has no div.block640,
                 // which sends this task into the retry path.
                 doc = Jsoup.connect(htmlPageUrl).timeout(30000).get();
-                Elements el  = doc.select("div.block640");
-                div =el.get(0);
+                Elements blocks  = doc.select("div.block640");
+                div =blocks.get(0);
                 divChildren= div.children();
                 // The block's second child is taken as the results table; divChildren is used only
                 // for the logged count.
@@ -382,16 +382,16 @@ public class EPLRessults extends Fragment {
 
 
 
-                                TextView sc_0= new TextView(getActivity());
+                                TextView goalScorers= new TextView(getActivity());
 
-                                sc_0.setLayoutParams(new LinearLayout.LayoutParams(
+                                goalScorers.setLayoutParams(new LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.FILL_PARENT,
                                         LinearLayout.LayoutParams.FILL_PARENT));
-                                sc_0.setGravity(Gravity.CENTER);
-                                sc_0.setTypeface(custom_font);
-                                sc_0.setTextColor(Color.WHITE);
-                                sc_0.setTextSize(14);
-                                sc_0.setPadding(20,15 ,20, 15);
+                                goalScorers.setGravity(Gravity.CENTER);
+                                goalScorers.setTypeface(custom_font);
+                                goalScorers.setTextColor(Color.WHITE);
+                                goalScorers.setTextSize(14);
+                                goalScorers.setPadding(20,15 ,20, 15);
 
 
 
@@ -413,7 +413,7 @@ public class EPLRessults extends Fragment {
                                 img2.setImageResource(R.mipmap.goal);
 
                                 linearLayout.addView(img2);
-                                linearLayout.addView(sc_0);
+                                linearLayout.addView(goalScorers);
 
 
 
@@ -438,14 +438,14 @@ public class EPLRessults extends Fragment {
                                 // left empty.
                                 if(t.size()>4){
 
-                                    sc_0.append("GOAL SCORERS : "+t.get(2).text());
+                                    goalScorers.append("GOAL SCORERS : "+t.get(2).text());
 
                                     Stadium.append("! VENUE : "+t.get(4).text());
 
                                 }
                                 else{
 
-                                    sc_0.append("GOAL SCORERS : "+"Not Available");
+                                    goalScorers.append("GOAL SCORERS : "+"Not Available");
 
                                     Stadium.append("! VENUE : "+(t.size()>2 ? t.get(2).text() : ""));
 

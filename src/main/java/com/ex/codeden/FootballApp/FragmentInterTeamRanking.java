@@ -174,9 +174,9 @@ public class FragmentInterTeamRanking extends Fragment
                 Log.i("T",doc.toString());
                 // get(0) throws when the page has no div with id no-more-tables. That counts as a
                 // failure just like a network error and takes the retry path.
-                Element fd= doc.select("div#no-more-tables").get(0).child(0);
-                Log.i("T",fd.toString());
-                rows = fd.select("tr");
+                Element table= doc.select("div#no-more-tables").get(0).child(0);
+                Log.i("T",table.toString());
+                rows = table.select("tr");
 
 
             } catch (Exception e)

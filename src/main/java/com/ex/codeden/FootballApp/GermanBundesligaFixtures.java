@@ -146,10 +146,10 @@ public class GermanBundesligaFixtures extends Fragment {
                 htmlDocument = Jsoup.connect(htmlPageUrl).get();
                 htmlContentInStringFormat = htmlDocument.title();
                 Document doc = Jsoup.connect(htmlPageUrl).get();
-                Elements Divs = doc.select("div.block640");
+                Elements blocks = doc.select("div.block640");
                  // Throws if the page has no div.block640. That is caught below and counts as a
                  // failed attempt, which triggers a retry.
-                 div = Divs.get(0);
+                 div = blocks.get(0);
                  divChildrn =div.children();
                 Log.i("Tag", "table data" +divChildrn.size());
             } catch (Exception e) {

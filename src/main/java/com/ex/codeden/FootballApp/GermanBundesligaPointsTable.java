@@ -161,11 +161,11 @@ public class GermanBundesligaPointsTable extends Fragment {
                 htmlDocument = Jsoup.connect(htmlPageUrl).get();
                 htmlContentInStringFormat = htmlDocument.title();
                 Document doc=Jsoup.connect(htmlPageUrl).get();
-                Elements e1 = doc.select("table.standing-table__table");
+                Elements tables = doc.select("table.standing-table__table");
                 // get(0) throws when no table matches. The catch records that like a network
                 // error, so a changed page layout also goes through the retry path.
-                Element FirstLi = e1.get(0);
-                rows = FirstLi.select("tr");
+                Element table = tables.get(0);
+                rows = table.select("tr");
             } catch (Exception e) {
                 e.printStackTrace();
                 exceptionToBeThrown=e;

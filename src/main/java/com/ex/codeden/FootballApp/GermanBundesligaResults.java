@@ -134,11 +134,11 @@ TextView Dat;
                 htmlDocument = Jsoup.connect(htmlPageUrl).timeout(30000).get();
                 htmlContentInStringFormat = htmlDocument.title();
                 Document doc=Jsoup.connect(htmlPageUrl).timeout(30000).get();
-                Elements bg = doc.select("div.block640");
-                // bg.get(0) and div.child(1) throw when the page has no div.block640 or that div
+                Elements blocks = doc.select("div.block640");
+                // blocks.get(0) and div.child(1) throw when the page has no div.block640 or that div
                 // has fewer than two child elements. The catch turns this into the retry path,
                 // like a network error.
-                div = bg.get(0);
+                div = blocks.get(0);
                 divChildrn=div.children();
                 // Matches are read from the second child element of the first div.block640.
                 // divChildrn only feeds the log line.
@@ -227,7 +227,7 @@ progressBar.setVisibility(View.GONE);
                                 txt.setAllCaps(true);
                                 txt.setPadding(20,20,20,20);
                                 // The first nested row becomes the upper-case heading. The second
-                                // goes into Mssg.
+                                // goes into score.
                                 if (t.get(0) != null) {
                                     txt.append(t.get(0).text());
                                 } else {
@@ -235,19 +235,19 @@ progressBar.setVisibility(View.GONE);
                                 }
                                 linearLayout.addView(txt);
 
-                                TextView Mssg=new TextView(getActivity());
-                                Mssg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-                                Mssg.setGravity(Gravity.CENTER);
-                                Mssg.setAllCaps(true);
-                                Mssg.setTextColor(Color.WHITE);
-                                Mssg.setTextSize(20);
-                                Mssg.setTypeface(custom_font);
-                                Mssg.setPadding(20,10,20,20);
+                                TextView score=new TextView(getActivity());
+                                score.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                                score.setGravity(Gravity.CENTER);
+                                score.setAllCaps(true);
+                                score.setTextColor(Color.WHITE);
+                                score.setTextSize(20);
+                                score.setTypeface(custom_font);
+                                score.setPadding(20,10,20,20);
                                 if(t.get(1)!=null){
-                                    Mssg.append(t.get(1).text());
+                                    score.append(t.get(1).text());
                                 }
                                 else {
-                                    Mssg.append("");
+                                    score.append("");
                                 }
 
 
@@ -270,10 +270,10 @@ progressBar.setVisibility(View.GONE);
                                 img2.getLayoutParams().width = LinearLayout.LayoutParams.MATCH_PARENT;
                                 img2.setImageResource(R.drawable.whiteline);
                                 // The order of addView calls sets the vertical order for one
-                                // match: txt, img1, Mssg, img3, goalscr, img, Pln, then the img2
+                                // match: txt, img1, score, img3, goalscr, img, venue, then the img2
                                 // divider.
                                 linearLayout.addView(img1);
-                                linearLayout.addView(Mssg);
+                                linearLayout.addView(score);
 
                                 TextView goalscr=new TextView(getActivity());
                                 goalscr.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -297,13 +297,13 @@ progressBar.setVisibility(View.GONE);
                                 // down and shows because the view is updated in place.
                                 linearLayout.addView(goalscr);
 
-                                TextView Pln=new TextView(getActivity());
-                                Pln.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-                                Pln.setGravity(Gravity.CENTER);
-                                Pln.setTextColor(Color.RED);
-                                Pln.setTextSize(14);
-                                Pln.setPadding(20,10,20,10);
-                                Pln.setTypeface(custom_font);
+                                TextView venue=new TextView(getActivity());
+                                venue.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                                venue.setGravity(Gravity.CENTER);
+                                venue.setTextColor(Color.RED);
+                                venue.setTextSize(14);
+                                venue.setPadding(20,10,20,10);
+                                venue.setTypeface(custom_font);
 
                                 ImageView img = new ImageView(getActivity());
                                 img.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -318,21 +318,21 @@ progressBar.setVisibility(View.GONE);
                                 // when there are only two rows.
                                 if(t.size()>4) {
                                     goalscr.append("GOAL SCORERS : " + t.get(2).text());
-                                    Pln.append("! VENUE : " + t.get(4).text());
+                                    venue.append("! VENUE : " + t.get(4).text());
                                 }
                                 else {
                                     goalscr.append("GOAL SCORERS : Not Available");
-                                    Pln.append("! VENUE : " + (t.size()>2 ? t.get(2).text() : ""));
+                                    venue.append("! VENUE : " + (t.size()>2 ? t.get(2).text() : ""));
 
                                 }
                                 if(t.size()<4 || t.get(3)==null){
-                                    Pln.append("");
+                                    venue.append("");
                                 }
 
                                 // The stadium icon, the venue and the divider come last, after the
                                 // scorers line.
                                 linearLayout.addView(img);
-                                linearLayout.addView(Pln);
+                                linearLayout.addView(venue);
                                 linearLayout.addView(img2);
 
                             }

@@ -172,10 +172,10 @@ public class ItalianSerieAPointsTable extends Fragment {
             try {
                 htmlDocument = Jsoup.connect(htmlPageUrl).get();
                 htmlContentInStringFormat = htmlDocument.title();
-                Document docpl = Jsoup.connect(htmlPageUrl).get();
+                Document doc = Jsoup.connect(htmlPageUrl).get();
                 // get(0) throws when no standings table matches. That lands in the catch and
                 // counts as a failed attempt.
-                Elements divChildrn = docpl.select("table.standing-table__table");
+                Elements divChildrn = doc.select("table.standing-table__table");
                 rows=divChildrn.get(0).select("tr");
 
 

@@ -159,10 +159,10 @@ public class ItalianSerieAResults extends Fragment {
                 // A stalled connection fails after 30 seconds and takes the retry path.
                 htmlDocument = Jsoup.connect(htmlPageUrl).timeout(30000).get();
                 htmlContentInStringFormat = htmlDocument.title();
-                Document docpl = Jsoup.connect(htmlPageUrl).timeout(30000).get();
+                Document doc = Jsoup.connect(htmlPageUrl).timeout(30000).get();
                 // get(0) throws when no div.block640 exists, and child(1) throws when that div has
                 // fewer than two children. Both cases count as a failed attempt.
-                div=docpl.select("div.block640").get(0);
+                div=doc.select("div.block640").get(0);
                 divChildrn=div.children();
                 // Only the second child is parsed; divChildrn is used just for the log line.
                 table=div.child(1);
