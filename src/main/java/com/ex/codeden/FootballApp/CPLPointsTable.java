@@ -162,9 +162,9 @@ public class CPLPointsTable extends Fragment {
         protected Void doInBackground(Void... params) {
 
             try {
-                htmlDocument = org.jsoup.Jsoup.connect(htmlPageUrl).get();
+                htmlDocument = Jsoup.connect(htmlPageUrl).get();
                 htmlContentInStringFormat = htmlDocument.title();
-                Document doc = org.jsoup.Jsoup.connect(htmlPageUrl).get();
+                Document doc = Jsoup.connect(htmlPageUrl).get();
                 // get(0) throws when the page has no div.page-filters__offset. That counts as a
                 // failed download and goes through the retries.
                 rows = doc.select("div.page-filters__offset").get(0).select("tr");

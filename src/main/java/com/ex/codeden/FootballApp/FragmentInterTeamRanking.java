@@ -213,8 +213,8 @@ public class FragmentInterTeamRanking extends Fragment
                     linear.addView(img1);
 
                     TextView text = new TextView(getActivity());
-                    text.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-                            android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
+                    text.setLayoutParams(new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     text.setTextColor(Color.BLACK);
                     text.setGravity(Gravity.CENTER);
                     text.setTextSize(16);

@@ -199,12 +199,12 @@ public class ItalianSerieAPointsTable extends Fragment {
                 // give up and show the error after two retries
                 if(retryCount==2) {
 
-                    android.widget.LinearLayout.LayoutParams lp = new
-                            android.widget.LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                    LinearLayout.LayoutParams lp = new
+                            LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                     ImageView img1=new ImageView(getActivity());
                     img1.setLayoutParams(lp);
-                    android.widget.LinearLayout.LayoutParams imgparams = new
-                            android.widget.LinearLayout.LayoutParams(android.R.attr.width, R.attr.height);
+                    LinearLayout.LayoutParams imgparams = new
+                            LinearLayout.LayoutParams(android.R.attr.width, R.attr.height);
                     imgparams.gravity=Gravity.CENTER;
                     img1.setLayoutParams(imgparams);
                     img1.getLayoutParams().height=120;
@@ -213,8 +213,8 @@ public class ItalianSerieAPointsTable extends Fragment {
 
                     linear.addView(img1);
                     TextView tv=new TextView(getActivity());
-                    android.widget.LinearLayout.LayoutParams params = new
-                            android.widget.LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                    LinearLayout.LayoutParams params = new
+                            LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                     tv.setLayoutParams(params);
                     tv.setTextColor(Color.WHITE);
 
@@ -224,9 +224,8 @@ public class ItalianSerieAPointsTable extends Fragment {
                     tv.setTypeface(custom_font);
 
                     tv.setPadding(20,10,20,2);
-                    String str="Network Problem. Please Try Again.";
 
-                    tv.setText(str);
+                    tv.setText("Network Problem. Please Try Again.");
                     linear.addView(tv);
 
                     Toast.makeText(getActivity(),"Connection Error!",Toast.LENGTH_SHORT).show();

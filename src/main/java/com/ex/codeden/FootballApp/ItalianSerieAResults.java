@@ -188,12 +188,12 @@ public class ItalianSerieAResults extends Fragment {
                 // give up and show the error after two retries
                 if(retryCount==2) {
 
-                    android.widget.LinearLayout.LayoutParams lp = new
-                            android.widget.LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                    LinearLayout.LayoutParams lp = new
+                            LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                     ImageView img1=new ImageView(getActivity());
                     img1.setLayoutParams(lp);
-                    android.widget.LinearLayout.LayoutParams imgparams = new
-                            android.widget.LinearLayout.LayoutParams(android.R.attr.width, R.attr.height);
+                    LinearLayout.LayoutParams imgparams = new
+                            LinearLayout.LayoutParams(android.R.attr.width, R.attr.height);
                     imgparams.gravity=Gravity.CENTER;
                     img1.setLayoutParams(imgparams);
                     img1.getLayoutParams().height=120;
@@ -202,8 +202,8 @@ public class ItalianSerieAResults extends Fragment {
 
                     linear.addView(img1);
                     TextView tv=new TextView(getActivity());
-                    android.widget.LinearLayout.LayoutParams params = new
-                            android.widget.LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                    LinearLayout.LayoutParams params = new
+                            LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                     tv.setLayoutParams(params);
                     tv.setTextColor(Color.WHITE);
 
@@ -213,9 +213,8 @@ public class ItalianSerieAResults extends Fragment {
                     tv.setTypeface(custom_font);
 
                     tv.setPadding(20,10,20,2);
-                    String str="Network Problem. Please Try Again.";
 
-                    tv.setText(str);
+                    tv.setText("Network Problem. Please Try Again.");
                     linear.addView(tv);
 
                     Toast.makeText(getActivity(),"Connection Error!",Toast.LENGTH_SHORT).show();
@@ -274,8 +273,8 @@ public class ItalianSerieAResults extends Fragment {
                                 // team icon, the t[1] text, the goal icon, the scorers line, the
                                 // stadium icon, the venue line and the separator line.
                                 TextView tv=new TextView(getActivity());
-                                android.widget.LinearLayout.LayoutParams params = new
-                                        android.widget.LinearLayout.LayoutParams(FILL_PARENT, WRAP_CONTENT);
+                                LinearLayout.LayoutParams params = new
+                                        LinearLayout.LayoutParams(FILL_PARENT, WRAP_CONTENT);
                                 tv.setLayoutParams(params);
                                 tv.setTextColor(Color.WHITE);
                                 tv.setGravity(Gravity.CENTER);
@@ -294,8 +293,8 @@ public class ItalianSerieAResults extends Fragment {
                                 linearLayout.addView(tv);
 
                                 TextView tv2=new TextView(getActivity());
-                                android.widget.LinearLayout.LayoutParams params2 = new
-                                        android.widget.LinearLayout.LayoutParams(FILL_PARENT, FILL_PARENT);
+                                LinearLayout.LayoutParams params2 = new
+                                        LinearLayout.LayoutParams(FILL_PARENT, FILL_PARENT);
                                 tv2.setLayoutParams(params2);
 
                                 tv2.setGravity(Gravity.CENTER);
@@ -310,11 +309,11 @@ public class ItalianSerieAResults extends Fragment {
                                     tv2.append("");
 
                                 ImageView img1=new ImageView(getActivity());
-                                android.widget.LinearLayout.LayoutParams lp = new
-                                        android.widget.LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                                LinearLayout.LayoutParams lp = new
+                                        LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                                 img1.setLayoutParams(lp);
-                                android.widget.LinearLayout.LayoutParams imgparams = new
-                                        android.widget.LinearLayout.LayoutParams(android.R.attr.width, R.attr.height);
+                                LinearLayout.LayoutParams imgparams = new
+                                        LinearLayout.LayoutParams(android.R.attr.width, R.attr.height);
                                 imgparams.gravity=Gravity.CENTER;
                                 img1.setLayoutParams(imgparams);
                                 img1.getLayoutParams().height=WRAP_CONTENT;
@@ -324,11 +323,11 @@ public class ItalianSerieAResults extends Fragment {
                                 // Created here but added last, as the separator under the venue
                                 // line.
                                 ImageView imga=new ImageView(getActivity());
-                                android.widget.LinearLayout.LayoutParams lpa = new
-                                        android.widget.LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                                LinearLayout.LayoutParams lpa = new
+                                        LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                                 imga.setLayoutParams(lpa);
-                                android.widget.LinearLayout.LayoutParams imgparamsa = new
-                                        android.widget.LinearLayout.LayoutParams(android.R.attr.width, R.attr.height);
+                                LinearLayout.LayoutParams imgparamsa = new
+                                        LinearLayout.LayoutParams(android.R.attr.width, R.attr.height);
                                 imgparamsa.gravity=Gravity.CENTER;
                                 imga.setLayoutParams(imgparamsa);
                                 imga.getLayoutParams().height=WRAP_CONTENT;
@@ -340,8 +339,8 @@ public class ItalianSerieAResults extends Fragment {
                                 linearLayout.addView(tv2);
 
                                 TextView tv1=new TextView(getActivity());
-                                android.widget.LinearLayout.LayoutParams params1 = new
-                                        android.widget.LinearLayout.LayoutParams(FILL_PARENT, FILL_PARENT);
+                                LinearLayout.LayoutParams params1 = new
+                                        LinearLayout.LayoutParams(FILL_PARENT, FILL_PARENT);
                                 tv1.setLayoutParams(params1);
                                 tv1.setGravity(Gravity.CENTER);
                                 tv1.setTypeface(custom_font);
@@ -350,11 +349,11 @@ public class ItalianSerieAResults extends Fragment {
                                 tv1.setPadding(20, 15, 20, 15);
 
                                 ImageView img2=new ImageView(getActivity());
-                                android.widget.LinearLayout.LayoutParams lpb = new
-                                        android.widget.LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                                LinearLayout.LayoutParams lpb = new
+                                        LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                                 img2.setLayoutParams(lpb);
-                                android.widget.LinearLayout.LayoutParams imgparamsb = new
-                                        android.widget.LinearLayout.LayoutParams(android.R.attr.width, R.attr.height);
+                                LinearLayout.LayoutParams imgparamsb = new
+                                        LinearLayout.LayoutParams(android.R.attr.width, R.attr.height);
                                 imgparamsb.gravity=Gravity.CENTER;
                                 img2.setLayoutParams(imgparamsb);
                                 img2.setPadding(0,10,0,0);
@@ -367,8 +366,8 @@ public class ItalianSerieAResults extends Fragment {
                                 linearLayout.addView(img2);
                                 linearLayout.addView(tv1);
                                 TextView tv4=new TextView(getActivity());
-                                android.widget.LinearLayout.LayoutParams params4 = new
-                                        android.widget.LinearLayout.LayoutParams(FILL_PARENT, FILL_PARENT);
+                                LinearLayout.LayoutParams params4 = new
+                                        LinearLayout.LayoutParams(FILL_PARENT, FILL_PARENT);
                                 tv4.setLayoutParams(params4);
                                 tv4.setGravity(Gravity.CENTER);
                                 tv4.setTextColor(Color.RED);
@@ -395,11 +394,11 @@ public class ItalianSerieAResults extends Fragment {
 
 
                                 ImageView img3=new ImageView(getActivity());
-                                android.widget.LinearLayout.LayoutParams lpc = new
-                                        android.widget.LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+                                LinearLayout.LayoutParams lpc = new
+                                        LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
                                 img3.setLayoutParams(lpc);
-                                android.widget.LinearLayout.LayoutParams imgparamsc = new
-                                        android.widget.LinearLayout.LayoutParams(android.R.attr.width, R.attr.height);
+                                LinearLayout.LayoutParams imgparamsc = new
+                                        LinearLayout.LayoutParams(android.R.attr.width, R.attr.height);
                                 imgparamsc.gravity=Gravity.CENTER;
                                 img3.setLayoutParams(imgparamsc);
                                 img3.getLayoutParams().height=WRAP_CONTENT;

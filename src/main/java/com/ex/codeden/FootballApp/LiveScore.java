@@ -203,13 +203,13 @@ public class LiveScore extends Fragment {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
                     // Getting JSON Array node
-                    JSONArray contacts = jsonObj.getJSONArray("items");
+                    JSONArray items = jsonObj.getJSONArray("items");
                     // Each fetch fills a new list, so a reload shows every match once.
                     liveScoreItemList = new ArrayList<>();
 
                     // looping through all items
-                    for (int i = 0; i < contacts.length(); i++) {
-                        JSONObject c = contacts.getJSONObject(i);
+                    for (int i = 0; i < items.length(); i++) {
+                        JSONObject c = items.getJSONObject(i);
 
                         String id = c.getString("id");
                         Log.i("Tag",c.toString());

@@ -215,7 +215,7 @@ public class SpanishLeaguePointsTableFragment extends Fragment
                 // after two retries show the error message
                 if (retryCount == 2) {
                     ImageView img1=new ImageView(getActivity());
-                    img1.setLayoutParams(new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
+                    img1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(android.R.attr.width,R.attr.height);
                     layoutParams.gravity=Gravity.CENTER;
                     img1.setLayoutParams(layoutParams);
@@ -225,7 +225,7 @@ public class SpanishLeaguePointsTableFragment extends Fragment
                     linear.addView(img1);
 
                     TextView textView1=new TextView(getActivity());
-                    textView1.setLayoutParams(new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
+                    textView1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     textView1.setTextColor(Color.WHITE);
                     textView1.setGravity(Gravity.CENTER);
                     Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/steelfish.ttf");

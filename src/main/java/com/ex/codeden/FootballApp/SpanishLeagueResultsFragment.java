@@ -189,7 +189,7 @@ public class SpanishLeagueResultsFragment extends Fragment {
                 // after two retries show the error message
                 if (retryCount==2) {
                     ImageView img1=new ImageView(getActivity());
-                    img1.setLayoutParams(new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
+                    img1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(android.R.attr.width,R.attr.height);
                     layoutParams.gravity=Gravity.CENTER;
                     img1.setLayoutParams(layoutParams);
@@ -199,7 +199,7 @@ public class SpanishLeagueResultsFragment extends Fragment {
                     linear.addView(img1);
 
                     TextView textView1=new TextView(getActivity());
-                    textView1.setLayoutParams(new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
+                    textView1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     textView1.setTextColor(Color.WHITE);
                     textView1.setGravity(Gravity.CENTER);
                     Typeface custom_font = Typeface.createFromAsset(getActivity().getAssets(), "fonts/steelfish.ttf");
@@ -248,7 +248,7 @@ public class SpanishLeagueResultsFragment extends Fragment {
                                 // The first nested row is the match heading and is shown in
                                 // capitals.
                                 TextView textView1=new TextView(getActivity());
-                                textView1.setLayoutParams(new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
+                                textView1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                 textView1.setTextColor(Color.WHITE);
                                 textView1.setGravity(Gravity.CENTER);
                                 // The typeface is loaded from assets once per match card.
@@ -270,7 +270,7 @@ public class SpanishLeagueResultsFragment extends Fragment {
                                 // The second nested row is shown in larger text, between the team
                                 // icon and the goal icon.
                                 TextView textView2=new TextView(getActivity());
-                                textView2.setLayoutParams(new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.MATCH_PARENT));
+                                textView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                                 textView2.setGravity(Gravity.CENTER);
                                 textView2.setAllCaps(true);
                                 textView2.setTextColor(Color.WHITE);
@@ -288,7 +288,7 @@ public class SpanishLeagueResultsFragment extends Fragment {
 
 
                                 ImageView img1=new ImageView(getActivity());
-                                img1.setLayoutParams(new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
+                                img1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(android.R.attr.width,R.attr.height);
                                 layoutParams.gravity=Gravity.CENTER;
                                 img1.setLayoutParams(layoutParams);
@@ -299,7 +299,7 @@ public class SpanishLeagueResultsFragment extends Fragment {
                                 // The divider line is created here but added last, so it closes
                                 // each card.
                                 ImageView imga=new ImageView(getActivity());
-                                imga.setLayoutParams(new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
+                                imga.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(android.R.attr.width,R.attr.height);
                                 layoutParams2.gravity=Gravity.CENTER;
                                 imga.setLayoutParams(layoutParams2);
@@ -313,7 +313,7 @@ public class SpanishLeagueResultsFragment extends Fragment {
                                 linearLayout.addView(textView2);
 
                                 TextView textView3=new TextView(getActivity());
-                                textView3.setLayoutParams(new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.MATCH_PARENT));
+                                textView3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                                 textView3.setGravity(Gravity.CENTER);
                                 textView3.setTypeface(custom_font);
                                 textView3.setTextColor(Color.WHITE);
@@ -321,7 +321,7 @@ public class SpanishLeagueResultsFragment extends Fragment {
                                 textView3.setPadding(20,15,20,15);
 
                                 ImageView img2=new ImageView(getActivity());
-                                img2.setLayoutParams(new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
+                                img2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                 LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(android.R.attr.width,R.attr.height);
                                 layoutParams1.gravity=Gravity.CENTER;
                                 img2.setLayoutParams(layoutParams1);
@@ -335,7 +335,7 @@ public class SpanishLeagueResultsFragment extends Fragment {
                                 linearLayout.addView(textView3);
 
                                 TextView textView4=new TextView(getActivity());
-                                textView4.setLayoutParams(new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.MATCH_PARENT));
+                                textView4.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                                 textView4.setGravity(Gravity.CENTER);
                                 // The venue line is shown in red.
                                 textView4.setTextColor(Color.RED);
@@ -361,7 +361,7 @@ public class SpanishLeagueResultsFragment extends Fragment {
                                     textView4.append("");
                                 }
                                 ImageView img3=new ImageView(getActivity());
-                                img3.setLayoutParams(new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
+                                img3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                                 LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(android.R.attr.width,R.attr.height);
                                 layoutParams3.gravity=Gravity.CENTER;
                                 img3.setLayoutParams(layoutParams3);
