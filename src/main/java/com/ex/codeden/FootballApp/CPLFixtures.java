@@ -91,8 +91,8 @@ public class CPLFixtures extends Fragment {
         linear = view.findViewById(R.id.CPLfixturesMssg);
         progressBar = view.findViewById(R.id.progressBar);
 
-        // Started from onCreateView, so every new view starts a fresh download, while retryCount keeps its
-        // count from earlier attempts.
+        // Started from onCreateView, so every new view starts a fresh download, while retryCount
+        // keeps its count from earlier attempts.
         jsoupAsyncTask = new JsoupAsyncTask();
         jsoupAsyncTask.execute();
 
@@ -205,10 +205,10 @@ public class CPLFixtures extends Fragment {
                     jsoupAsyncTask.cancel(true);
                     Toast.makeText(getActivity(), "Connection Error!", Toast.LENGTH_SHORT).show();
                 } else {
-                    // retryCount lives on the fragment, not the task, so it carries over between retry
-                    // tasks. The first failure sets it to 1, the second to 2, and the third shows
-                    // the error views, so three downloads are tried in all. Nothing shown resets
-                    // it.
+                    // retryCount lives on the fragment, not the task, so it carries over between
+                    // retry tasks. The first failure sets it to 1, the second to 2, and the third
+                    // shows the error views, so three downloads are tried in all. Nothing shown
+                    // resets it.
                     retryCount = retryCount + 1;
                     // A new task is needed because an AsyncTask instance can be executed only
                     // once. The field follows it, so leaving the screen ends the retry too.

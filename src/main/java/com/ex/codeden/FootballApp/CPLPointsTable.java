@@ -211,8 +211,8 @@ public class CPLPointsTable extends Fragment {
                     Toast.makeText(getActivity(), "Connection Error!", Toast.LENGTH_SHORT).show();
                     jsoupAsyncTask.cancel(true);
                 } else {
-                    // retryCount is a fragment field, so it counts failures across the separate retry
-                    // tasks; the error views appear on the third failure.
+                    // retryCount is a fragment field, so it counts failures across the separate
+                    // retry tasks; the error views appear on the third failure.
                     retryCount = retryCount + 1;
                     // A fresh task is required because an AsyncTask instance runs only once. The
                     // field follows it, so leaving the screen ends the retry too.

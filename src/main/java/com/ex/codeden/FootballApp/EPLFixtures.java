@@ -92,8 +92,8 @@ public class EPLFixtures extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps this fragment object, with retryCount and jsoupAsyncTask, across configuration changes.
-        // onCreateView still runs again and starts a new fetch.
+        // Keeps this fragment object, with retryCount and jsoupAsyncTask, across configuration
+        // changes. onCreateView still runs again and starts a new fetch.
         setRetainInstance(true);// lets the fragment retain instance
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
@@ -215,8 +215,9 @@ public class EPLFixtures extends Fragment {
             if (exceptionToBeThrown != null) {
 
                 // retryCount lives on the fragment, not the task, so the count carries across the
-                // replacement tasks. Attempts run with retryCount = 0, 1 and 2; only the failure at retryCount == 2
-                // shows the error views, so the page is requested up to three times.
+                // replacement tasks. Attempts run with retryCount = 0, 1 and 2; only the failure at
+                // retryCount == 2 shows the error views, so the page is requested up to three
+                // times.
                 if (retryCount==2) {
                     //if exception throw error image source
                     ImageView img1=new ImageView(getActivity());

@@ -206,9 +206,9 @@ public class EPLPointsTable extends Fragment {
             progressBar.setVisibility(View.GONE);
             if (exceptionToBeThrown != null) {
 
-                // Same retry rule as the fixtures screen: up to three requests (retryCount = 0, 1, 2)
-                // before the error views are shown. retryCount is held by the fragment, so it carries
-                // across task instances.
+                // Same retry rule as the fixtures screen: up to three requests
+                // (retryCount = 0, 1, 2) before the error views are shown. retryCount is held by the
+                // fragment, so it carries across task instances.
                 if (retryCount==2) {
                     progressBar.setVisibility(View.GONE);
                     ImageView img1=new ImageView(getActivity());

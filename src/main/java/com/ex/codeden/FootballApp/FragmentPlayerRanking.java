@@ -73,7 +73,8 @@ public class FragmentPlayerRanking extends Fragment
     {
         super.onCreate(savedInstanceState);
         // The instance survives configuration changes, so its fields keep their values.
-        // onCreateView still runs again for the new view, resets retryCount and starts a fresh task.
+        // onCreateView still runs again for the new view, resets retryCount and starts a fresh
+        // task.
         setRetainInstance(true);
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);

@@ -34,8 +34,9 @@ public class FrenchLeaguePointsTable extends Fragment {
     RelativeLayout Rel;
     /**
      * Retry counter for failed fetches. It is never reset, so it counts across every task this
-     * fragment instance starts. The failures seen with retryCount at 0 and 1 each start one more task, and
-     * the failure seen with retryCount at 2 shows the error view, so there are three attempts at most.
+     * fragment instance starts. The failures seen with retryCount at 0 and 1 each start one more
+     * task, and the failure seen with retryCount at 2 shows the error view, so there are three
+     * attempts at most.
      */
     int retryCount =0;
     TextView teamname,played,won,lost,points,tv_teamname,tv_played,tv_won,tv_lost,tv_points;

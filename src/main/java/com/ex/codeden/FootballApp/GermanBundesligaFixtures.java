@@ -44,8 +44,8 @@ public class GermanBundesligaFixtures extends Fragment {
 
     TextView matchs,Data,Dat,td1,td2,td3 ,td4 ,td5;
  /**
-  * Retry counter shared by every task this fragment starts. With retryCount at 0 and 1 a failure starts a
-  * new task, and at 2 the error is shown, so at most three fetch attempts are made.
+  * Retry counter shared by every task this fragment starts. With retryCount at 0 and 1 a failure
+  * starts a new task, and at 2 the error is shown, so at most three fetch attempts are made.
   */
  int retryCount=0;
     JsoupAsyncTask jsoupAsyncTask;

@@ -175,8 +175,8 @@ public class GermanBundesligaPointsTable extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             progressBar.setVisibility(View.GONE);
-            // retryCount starts at 0, so a failing page gets three attempts in total (retryCount = 0, 1, 2) before
-            // the error view is shown.
+            // retryCount starts at 0, so a failing page gets three attempts in total
+            // (retryCount = 0, 1, 2) before the error view is shown.
             if(exceptionToBeThrown != null){
                 // After two retries, show the error message instead of retrying again
                 if(retryCount==2){

@@ -135,8 +135,8 @@ TextView Dat;
                 htmlContentInStringFormat = htmlDocument.title();
                 Document doc=Jsoup.connect(htmlPageUrl).timeout(30000).get();
                 Elements blocks = doc.select("div.block640");
-                // blocks.get(0) and div.child(1) throw when the page has no div.block640 or that div
-                // has fewer than two child elements. The catch turns this into the retry path,
+                // blocks.get(0) and div.child(1) throw when the page has no div.block640 or that
+                // div has fewer than two child elements. The catch turns this into the retry path,
                 // like a network error.
                 div = blocks.get(0);
                 divChildrn=div.children();
@@ -154,8 +154,8 @@ TextView Dat;
         @Override
         protected void onPostExecute(Void result) {
 progressBar.setVisibility(View.GONE);
-            // retryCount starts at 0, so a failing page gets three attempts in total (retryCount = 0, 1, 2) before
-            // the error view is shown.
+            // retryCount starts at 0, so a failing page gets three attempts in total
+            // (retryCount = 0, 1, 2) before the error view is shown.
             if(exceptionToBeThrown != null){
                 // After two retries, show the error message instead of retrying again
                 if(retryCount==2){

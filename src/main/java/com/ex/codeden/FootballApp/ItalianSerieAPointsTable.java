@@ -193,8 +193,8 @@ public class ItalianSerieAPointsTable extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             progressBar.setVisibility(View.GONE);
-            // Failures at retryCount 0 and 1 each start a new task, so the error panel appears on the third
-            // failed attempt.
+            // Failures at retryCount 0 and 1 each start a new task, so the error panel appears on
+            // the third failed attempt.
             if (exceptionToBeThrown != null) {
                 // give up and show the error after two retries
                 if(retryCount==2) {

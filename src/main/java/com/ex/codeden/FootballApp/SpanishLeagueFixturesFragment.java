@@ -197,8 +197,8 @@ progressBar.setVisibility(View.VISIBLE);
                     jsoupAsyncTask.cancel(true);
                 }
                 else {
-                    // With retryCount starting at 0, failures move it to 1 and then 2. That allows three
-                    // attempts in total before the error views appear.
+                    // With retryCount starting at 0, failures move it to 1 and then 2. That allows
+                    // three attempts in total before the error views appear.
                     retryCount=retryCount+1;
                     jsoupAsyncTask = new JsoupAsyncTask();
                     jsoupAsyncTask.execute();
