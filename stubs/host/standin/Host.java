@@ -85,7 +85,7 @@ public class Host {
     /** The screen as a user reads it: toolbar title, then each visible text a line, and every list row a line. */
     public static List<String> screen(Activity activity) {
         List<String> lines = new ArrayList<>();
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         lines.add(String.valueOf(toolbar.getTitle()).trim());
         collect(activity.findViewById(android.R.id.content), toolbar, lines);
         if (ShadowToast.getLatestToast() != null) {
