@@ -249,7 +249,6 @@ public class FragmentPlayerRanking extends Fragment
                         h_Name.setText("NAME");
                         h_Rank.setText("AGE");
 
-                        int currentRank=0;
                         // Each column is a single TextView with entries separated by "\n\n". Rows
                         // stay aligned across columns only while every entry fits on one line.
                         for (int i = 0; i < rows.size(); i++) {
@@ -269,7 +268,6 @@ public class FragmentPlayerRanking extends Fragment
                             String Team = "";
                             String imageSrc = "";
 
-                            currentRank = i + 1;
                             for (int k = 0; k < cols.size(); k++) {
                                 try {
 

@@ -227,7 +227,6 @@ public class PlyrRank extends Fragment {
                     jsoupAsyncTask = new JsoupAsyncTask();
                     jsoupAsyncTask.getStatus();
                     jsoupAsyncTask.execute();
-                    return;
                 }
                 return;
             }
@@ -252,7 +251,6 @@ public class PlyrRank extends Fragment {
                     String Nationality="";
                     String countryImage="";
                     String clubImage="";
-                    int i=j+1;
                     for (int k = 0; k < cells.size(); k++) {
 
                         // A missing cell or child stops the remaining fields for this row, which
